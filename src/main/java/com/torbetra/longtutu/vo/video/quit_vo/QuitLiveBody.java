@@ -1,0 +1,20 @@
+package com.torbetra.longtutu.vo.video.quit_vo;
+
+import com.torbetra.longtutu.vo.base.CommonResultBody;
+
+/**
+ * Tag: json解析用父类
+ * 
+ */
+public class QuitLiveBody extends CommonResultBody {
+	/** 从服务器返回的实体类对应的父类（通用） */
+	private QuitLiveVo body;
+
+	/**
+	 * Covariant override of getBody; body has no setter in this class.
+	 */
+	@Override
+	public QuitLiveVo getBody() {
+		return body;
+	}
+}
