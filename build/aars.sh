@@ -1,0 +1,27 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that maven-dependency-plugin copied to target/aar/<main|test>: main ones into target/classes,
+# test ones into target/test-aar-classes (on the test class path, out of the way of test scanning);
+# for main it then runs aapt over the app's and the AARs' resources to make R and target/resources.ap_.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+kind=$1
+target=target
+classes=$target/classes
+[ "$kind" = test ] && classes=$target/test-aar-classes
+mkdir -p "$classes"
+res=() packages=()
+while IFS= read -r aar; do
+    dir=${aar%.aar}
+    rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
+    done
+    [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+done < <(find "$target/aar/$kind" -name '*.aar' | sort)
+[ "$kind" = main ] || exit 0
+mkdir -p "$target/generated-sources/r"
+extra=$(printf '%s\n' "${packages[@]}" | grep -v '^com.torbetra.longtutu$' | sort -u | paste -sd: -)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    -I "$2" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
+    --output-text-symbols "$target" --extra-packages "$extra"
