@@ -22,6 +22,6 @@ done < <(find "$target/aar/$kind" -name '*.aar' | sort)
 [ "$kind" = main ] || exit 0
 mkdir -p "$target/generated-sources/r"
 extra=$(printf '%s\n' "${packages[@]}" | grep -v '^com.torbetra.longtutu$' | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
     -I "$2" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
     --output-text-symbols "$target" --extra-packages "$extra"

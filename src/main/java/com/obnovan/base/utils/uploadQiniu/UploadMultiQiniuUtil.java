@@ -13,6 +13,7 @@ import com.obnovan.base.utils.BitmapUtils;
 import com.obnovan.base.utils.DeviceInfoUtil;
 import com.obnovan.base.utils.pic_select.ImageItem;
 import com.obnovan.fresco.ImageLoader;
+import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -28,6 +29,7 @@ import com.torbetra.longtutu.LocalStorageUtil;
 import com.torbetra.longtutu.base.loopj.RequestAbstraceCallBack;
 import com.torbetra.longtutu.base.loopj.RequestWrap;
 import com.torbetra.longtutu.base.prefUser.UserInfoPreUtil;
+import com.torbetra.longtutu.global.RequestClient;
 import com.torbetra.longtutu.vo.base.CommonResultBody;
 import com.torbetra.longtutu.vo.uploadpic_vo.UpLoadPicBody;
 import com.torbetra.longtutu.vo.uploadpic_vo.UpLoadPicListVo;
@@ -268,11 +270,12 @@ public class UploadMultiQiniuUtil {
         }
         // Files above 512 KB go up in 256 KB chunks, for example a 1 MB file as 4 chunks. Smaller
         // files are sent in one request.
+        String upHost = RequestClient.getBaseDataInterfaceUrl(); // 上传域名：the app server's setting
         mConfiguration = new Configuration.Builder().chunkSize(256 * 1024) // 分片上传时每片的大小
                 .putThreshhold(512 * 1024).connectTimeout(10) // 连接超时，单位秒
                 .responseTimeout(60) // 服务器响应超时，单位秒
                 .recorder(recorder, keyGen) // recorder分页记录文件保存地址
-                .zone(Zone.zone0) // 设置区域，指定不同区域的上传域名、备用域名、备用IP
+                .zone(new Zone(new ServiceAddress(upHost), new ServiceAddress(upHost))) // 设置区域，指定不同区域的上传域名、备用域名、备用IP
                 .build();
         mUploadManager = new UploadManager(mConfiguration);
         // Default options carry no custom parameters. The four-argument UploadImage replaces them

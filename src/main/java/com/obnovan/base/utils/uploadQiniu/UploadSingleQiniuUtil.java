@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.obnovan.base.buildconfig.LogApp;
 import com.obnovan.base.paging.vo.ResultHeaderVo;
+import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -19,6 +20,7 @@ import com.torbetra.longtutu.LocalStorageUtil;
 import com.torbetra.longtutu.base.loopj.RequestAbstraceCallBack;
 import com.torbetra.longtutu.base.loopj.RequestWrap;
 import com.torbetra.longtutu.base.prefUser.UserInfoPreUtil;
+import com.torbetra.longtutu.global.RequestClient;
 import com.torbetra.longtutu.vo.base.CommonResultBody;
 import com.torbetra.longtutu.vo.uploadpic_vo.UpLoadPicBody;
 import com.torbetra.longtutu.vo.uploadpic_vo.UpLoadPicListVo;
@@ -121,13 +123,14 @@ public class UploadSingleQiniuUtil {
 		}
 		// Files above 512 KB (524288 bytes) go up in 256 KB chunks, so a 1 MB file is sent as 4
 		// chunks.
+		String upHost = RequestClient.getBaseDataInterfaceUrl(); // 上传域名：the app server's setting
 		mConfiguration = new Configuration.Builder()
 				.chunkSize(256 * 1024) // 分片上传时，分片大小
 				.putThreshhold(512 * 1024) // 启用分片上传阀值
 				.connectTimeout(10) // 链接超时，10 秒
 				.responseTimeout(60) // 服务器响应超时，60 秒
 				.recorder(recorder, keyGen) // recorder 分片上传断点记录
-				.zone(Zone.zone0) // 设置区域
+				.zone(new Zone(new ServiceAddress(upHost), new ServiceAddress(upHost))) // 设置区域
 				.build();
 		mUploadManager = new UploadManager(mConfiguration);
 		// These options carry no custom variables. The four-argument UploadImage replaces them

@@ -240,7 +240,7 @@ public class DespReoderActivity extends RefreshingListBaseActivity implements Sh
 		super.updateHeadData(resultBody);
 		// The cash total is kept for addHeadView, which runs when loading ends. A null body keeps
 		// the previous value.
-		DepositListVo vo=((DepositBody)resultBody).getBody();
+		DepositListVo vo=(DepositListVo)((DepositBody)resultBody).getBody();
 		if(vo!=null){
 			coast=vo.getCash();
 		}

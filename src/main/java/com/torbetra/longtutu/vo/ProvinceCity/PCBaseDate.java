@@ -1,0 +1,31 @@
+package com.torbetra.longtutu.vo.ProvinceCity;
+
+public class PCBaseDate {
+
+	private String id;
+	private String name;
+
+	public PCBaseDate() {
+	}
+
+	public PCBaseDate(String id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
