@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that maven-dependency-plugin copied to target/aar/<main|test>: main ones into target/classes,
-# test ones into target/test-aar-classes (on the test class path, out of the way of test scanning);
-# for main it then runs aapt over the app's and the AARs' resources to make R and target/resources.ap_.
+# usage: aars.sh <build dir> main <framework-res.apk> | aars.sh <build dir> test
+# Unpacks the AARs that maven-dependency-plugin copied to <build dir>/aar/<main|test>: main ones into its classes/,
+# test ones into test-aar-classes/ (on the test class path, out of the way of test scanning);
+# for main it then runs aapt over the app's and the AARs' resources to make R and resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-kind=$1
-target=target
+target=$1
+kind=$2
 classes=$target/classes
 [ "$kind" = test ] && classes=$target/test-aar-classes
 mkdir -p "$classes"
@@ -23,5 +24,5 @@ done < <(find "$target/aar/$kind" -name '*.aar' | sort)
 mkdir -p "$target/generated-sources/r"
 extra=$(printf '%s\n' "${packages[@]}" | grep -v '^com.torbetra.longtutu$' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
-    -I "$2" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
+    -I "$3" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
     --output-text-symbols "$target" --extra-packages "$extra"

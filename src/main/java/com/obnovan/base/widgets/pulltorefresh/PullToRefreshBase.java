@@ -137,7 +137,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mOnRefreshListener = null;
 	}
 
-	public final boolean isRefreshing() {
+	private boolean isRefreshing() {
 		return mState == STATE_REFRESHING;
 	}
 

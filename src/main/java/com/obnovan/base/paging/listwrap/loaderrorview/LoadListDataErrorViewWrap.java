@@ -44,7 +44,8 @@ public class LoadListDataErrorViewWrap {
 	}
 
 	/**
-	 * The empty view replaces the list; the list wrap puts the list back when rows arrive.
+	 * The empty view replaces the list; PagingListViewWrapBase puts the list back when rows
+	 * arrive.
 	 */
 	private void addEmptyView(LayoutInflater inflater) {
 		View emptyView = inflater.inflate(R.layout.load_empty_view, null);

@@ -31,10 +31,11 @@ public class FragmentDestinationList2 extends RefreshingListBaseFragment {
 			typeList = bundle.getInt("type", 0);
 		}
 		// typeList is set before loading starts, because the request body depends on it. Loading
-		// starts again on every onCreateView.
+		// starts again on every onCreateView, after the container exists: a cached page is shown at once.
+		View view = super.onCreateView(minflater, container, savedInstanceState);
 		loadListData();
 
-		return super.onCreateView(minflater, container, savedInstanceState);
+		return view;
 	}
 
 	@Override
