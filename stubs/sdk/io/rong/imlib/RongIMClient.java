@@ -418,6 +418,25 @@ public class RongIMClient {
     }
 
     /*
+     * The app server's side of a chat room, as RongCloud's server API gives it (the server replacement
+     * announces joins, leaves, gifts and mutes): the message from fromUserId is kept in the room and handed
+     * to the connected user when they are in it.
+     */
+    public void publishToChatRoom(String roomId, String fromUserId, MessageContent content) {
+        Message message;
+        boolean member;
+        synchronized (this) {
+            message = new Message(nextMessageId++, Conversation.ConversationType.CHATROOM, roomId, fromUserId, content,
+                    System.currentTimeMillis());
+            roomMessages(roomId).add(message);
+            member = currentUserId != null && members(roomId).contains(currentUserId);
+        }
+        if (member) {
+            deliver(Collections.singletonList(message));
+        }
+    }
+
+    /*
      * The stand-in's own hook for its screens (the kit's fragments): observers are run on the main
      * looper after the store or the connection changed.
      */

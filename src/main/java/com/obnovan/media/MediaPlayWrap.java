@@ -373,8 +373,8 @@ public class MediaPlayWrap implements SurfaceHolder.Callback,
 		mPausePlayingState = false;
 		mPauseTime = System.currentTimeMillis();
 		if (ksyMediaPlayer != null) {
-			ksyMediaPlayer.pause();
 			mPausePlayingState = ksyMediaPlayer.isPlaying();
+			ksyMediaPlayer.pause();
 		}
 	}
 	

@@ -73,10 +73,10 @@ public class UmPushUtil {
             // an Activity.
             @Override
             public void dealWithCustomAction(Context context, UMessage uMessage) {
-                if (Foreground.currentActivity.getComponentName().getClassName()
+                if (Foreground.currentActivity != null && (Foreground.currentActivity.getComponentName().getClassName()
                         .equals("com.torbetra.longtutu.ui.live.LivePublishActivity")
                         || Foreground.currentActivity.getComponentName().getClassName()
-                        .equals("com.torbetra.longtutu.ui.live.LiveWatchActivity")) {
+                        .equals("com.torbetra.longtutu.ui.live.LiveWatchActivity"))) {
                     Foreground.currentActivity.finish();
                 }
                 Intent intent = new Intent(context, MainActivity.class);

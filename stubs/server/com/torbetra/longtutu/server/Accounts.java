@@ -7,8 +7,11 @@ package com.torbetra.longtutu.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
@@ -47,7 +50,7 @@ final class Accounts {
             checkCode(r, mobile);
             String id = r.db.nextId();
             JsonObject u = r.db.insert("users", o("userid", id, "mobile", mobile, "passwd", r.s("passwd"),
-                    "nickname", "龙途" + id, "sex", r.s("sex").isEmpty() ? "2" : r.s("sex"), "level", "0", "usertype", "1",
+                    "nickname", "用户" + id, "sex", r.s("sex").isEmpty() ? "2" : r.s("sex"), "level", "0", "usertype", "1",
                     "account", "0", "push", "1", "invite", r.s("invite"), "createtime", now()));
             return session(r, u, r.db.login(id));
         });
@@ -65,7 +68,7 @@ final class Accounts {
             JsonObject u = r.db.find("users", "open", open);
             if (u == null) {
                 String id = r.db.nextId();
-                u = r.db.insert("users", o("userid", id, "open", open, "nickname", "龙途" + id, "sex", "2", "level", "0",
+                u = r.db.insert("users", o("userid", id, "open", open, "nickname", "用户" + id, "sex", "2", "level", "0",
                         "usertype", "1", "account", "0", "push", "1", "createtime", now()));
             }
             return session(r, u, r.db.login(g(u, "userid")));
@@ -123,6 +126,11 @@ final class Accounts {
                 if (r.body.has(k)) {
                     r.me.addProperty(k, r.s(k));
                 }
+            }
+            JsonObject province = area(r.s("city1"), null), city = area(r.s("city2"), province);
+            if (province != null && city != null) { // the app picks the area by ids; profiles show names
+                r.me.addProperty("city1", g(province, "name"));
+                r.me.addProperty("city2", g(city, "name"));
             }
             if (r.body.has("interest")) {
                 r.me.addProperty("interests", r.s("interest"));
@@ -184,8 +192,13 @@ final class Accounts {
             }
             return null;
         });
-        h.put("F00.77", r -> { // report a user or a video
-            r.db.needUser(r.s("fuid"));
+        h.put("F00.77", r -> { // report a user or a video; type 0: the anchor mutes a viewer in their room
+            JsonObject who = r.db.needUser(r.s("fuid"));
+            JsonObject room = r.db.find("videos", "id", r.s("id"));
+            if (r.s("type").equals("0") && room != null && g(room, "userid").equals(r.uid())) {
+                list(room, "gag").add(r.s("fuid"));
+                Live.announce(r, g(room, "id"), who, "5");
+            }
             r.db.insert("reports", o("id", r.db.nextId(), "userid", r.uid(), "fuid", r.s("fuid"), "type", r.s("type"),
                     "videoid", r.s("id"), "date", now()));
             return null;
@@ -265,6 +278,22 @@ final class Accounts {
         });
     }
 
+    /** A province (under null) or one of its cities by id, from the app's own area table; null if none. */
+    private static JsonObject area(String id, JsonObject province) {
+        try {
+            JsonArray all = province != null ? province.getAsJsonArray("details") : JsonParser.parseString(new String(
+                    Files.readAllBytes(Paths.get("src/main/assets/province_city")), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("province");
+            for (JsonElement e : all) {
+                if (g(e.getAsJsonObject(), "id").equals(id)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        } catch (java.io.IOException e) {
+            // no area table: the ids stay as they came
+        }
+        return null;
+    }
+
     /** The SMS code issued for this phone: right and at most 10 minutes old, then used up. */
     private static void checkCode(Req r, String mobile) {
         JsonObject c = r.db.sms.get(mobile);
@@ -288,8 +317,12 @@ final class Accounts {
             put(p, "account", g(u, "account"));
         }
         for (String k : new String[]{"showcoin", "birthday", "height", "weight", "bra", "character", "city1",
-                "city2", "qq", "webchat", "mobile", "audit", "assistantid", "salerid", "push", "partneruserid"}) {
+                "city2", "qq", "webchat", "audit", "assistantid", "salerid", "push", "partneruserid"}) {
             put(p, k, g(u, k));
+        }
+        put(p, "mobile", g(u, "mobile").isEmpty() ? "0" : "1"); // "1": a phone is bound (the number stays private)
+        if (g(u, "audit").isEmpty()) { // identity: "0" not submitted, "1" in review, "2" verified
+            put(p, "audit", "0");
         }
         JsonObject partner = r.db.user(g(u, "partneruserid"));
         put(p, "partnerphoto", partner == null ? "" : r.url(g(partner, "photo")));
@@ -301,6 +334,7 @@ final class Accounts {
         put(p, "feed", String.valueOf(r.db.count("dynamics", d -> g(d, "userid").equals(id) && g(d, "desid").isEmpty())));
         put(p, "finish", String.valueOf(r.db.count("orders", x -> g(x, "owner").equals(id) && num(g(x, "status")) >= 4)));
         put(p, "black", r.db.find2("blacks", "userid", r.uid(), "fuid", id) != null ? "1" : "0");
+        put(p, "shareurl", r.url("share/user.html?userid=" + id)); // the user's card page that a share links to
         put(p, "card", g(u, "audit").equals("2") ? "1" : "0");
         put(p, "reason", g(u, "audit").equals("1") ? "认证审核中" : g(u, "audit").equals("2") ? "已实名认证" : "");
         String birth = g(u, "birthday");

@@ -1,7 +1,8 @@
 /*
  * App server stand-in (see LongtutuServer): live rooms and videos (the hot page, the live tab,
  * starting, entering, leaving, heartbeats, likes and comments, viewers, chat filtering) and the
- * gift list. Streams themselves are not here: the push and play URLs only name the room.
+ * gift list. Streams themselves are not here: the push and play URLs only name the room. What happens
+ * in a room (viewers coming and leaving, gifts, mutes) is announced in the room's chat of the IM stand-in.
  */
 package com.torbetra.longtutu.server;
 
@@ -13,6 +14,9 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.message.TextMessage;
 
 import static com.torbetra.longtutu.server.LongtutuServer.*;
 
@@ -114,8 +118,10 @@ final class Live {
             }
             if (r.s("join").equals("1") && mine == null && !g(v, "userid").equals(r.uid())) {
                 viewers.add(o("userid", r.uid(), "date", now()));
+                announce(r, g(v, "id"), r.me, "1", "opt4", String.valueOf(viewers.size()));
             } else if (r.s("join").equals("0") && mine != null) {
                 viewers.remove(mine);
+                announce(r, g(v, "id"), r.me, "2", "opt4", String.valueOf(viewers.size()));
             }
             return room(r, v);
         });
@@ -211,6 +217,21 @@ final class Live {
             }
             return put(r.page(out), "account", g(r.me, "account"));
         });
+    }
+
+    /**
+     * Tells the room's chat what happened, as the server does through the IM service's chat room: type 1 a
+     * viewer came, 2 a viewer left, 4 a gift, 5 a viewer is muted; who is that user, more are further fields.
+     */
+    static void announce(Req r, String showid, JsonObject who, String type, String... more) {
+        JsonObject m = o("type", type, "userid", g(who, "userid"), "nickname", g(who, "nickname"), "photo", r.url(g(who, "photo")),
+                "level", g(who, "level"), "sex", g(who, "sex"), "usertype", g(who, "usertype"), "date", now());
+        for (int i = 0; i < more.length; i += 2) {
+            put(m, more[i], more[i + 1]);
+        }
+        TextMessage text = new TextMessage("");
+        text.setExtra(m.toString());
+        RongIMClient.getInstance().publishToChatRoom(showid, g(who, "userid"), text);
     }
 
     private static JsonObject video(Req r, String id) {

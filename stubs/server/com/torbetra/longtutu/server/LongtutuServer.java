@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -104,6 +105,19 @@ public final class LongtutuServer {
         synchronized (s.db) {
             JsonObject c = s.db.sms.get(mobile);
             return c == null ? null : g(c, "code");
+        }
+    }
+
+    /** Publishes a new version of the app, as its makers would: F00.76 then offers it and this server serves the package. */
+    public static void release(String versionName, String content, byte[] apk) {
+        LongtutuServer s = current;
+        synchronized (s.db) {
+            String key = "app/longtutu-" + versionName + ".apk";
+            s.db.files.put(key, apk);
+            JsonObject app = s.db.one("app");
+            app.addProperty("versionCode", versionName);
+            app.addProperty("content", content);
+            app.addProperty("downurl", key);
         }
     }
 
@@ -442,9 +456,10 @@ public final class LongtutuServer {
         return items.stream().filter(p).collect(Collectors.toList());
     }
 
-    /** Newest first by a date field. */
+    /** Newest first by a date field (to the second); of equal dates the later stored comes first. */
     static List<JsonObject> newest(List<JsonObject> items, String field) {
         List<JsonObject> l = new ArrayList<>(items);
+        Collections.reverse(l);
         l.sort(Comparator.comparing((JsonObject x) -> g(x, field)).reversed());
         return l;
     }

@@ -65,6 +65,9 @@ final class Shop {
                 JsonObject room = r.db.find("videos", "id", r.s("paramid"));
                 if (room != null) {
                     add(room, "showcoin", cost);
+                    Live.announce(r, g(room, "id"), r.me, "4", "gift", g(gift, "id"), "name", g(gift, "name"), "url", r.url(g(gift, "url")),
+                            "price", g(gift, "price"), "gifttype", g(gift, "type"), "nums", String.valueOf(nums), "index", r.s("index"),
+                            "showcoin", g(room, "showcoin"));
                 }
             } else {
                 JsonObject p = r.db.need("privileges", "id", r.s("pid"), "-40", "商品id错误");
@@ -87,32 +90,33 @@ final class Shop {
             }
             return o("account", g(r.me, "account"), "level", g(r.me, "level"), "nums", String.valueOf(nums));
         });
-        h.put("F00.47", r -> { // withdraw income to WeChat (yuan; 100 income coins a yuan)
+        h.put("F00.47", r -> { // withdraw income coins to WeChat; the new withdrawal is in review ("1")
             need(!g(r.me, "mobile").isEmpty(), "-22", "请先绑定手机号");
             need(!r.s("openid").isEmpty(), "-47", "提现账户错误");
-            double yuan;
+            long coins;
             try {
-                yuan = Double.parseDouble(r.s("money"));
+                coins = Long.parseLong(r.s("money").trim());
             } catch (NumberFormatException e) {
                 throw fail("-45", "金额错误");
             }
-            need(yuan > 0, "-45", "金额错误");
-            long coins = Math.round(yuan * 100);
+            need(coins > 0, "-45", "金额错误");
             need(coins <= num(g(r.me, "showcoin")), "-49", "可提现余额不足");
             add(r.me, "showcoin", -coins);
-            r.db.insert("deposits", o("id", r.db.nextId(), "userid", r.uid(), "money", r.s("money"), "state", "0", "type", "1",
-                    "openid", r.s("openid"), "createtime", now()));
+            r.db.insert("deposits", o("id", r.db.nextId(), "userid", r.uid(), "money", yuan(String.valueOf(coins)), "coins", String.valueOf(coins),
+                    "state", "1", "type", "1", "openid", r.s("openid"), "createtime", now()));
             return null;
         });
-        h.put("F00.52", r -> { // my withdrawals and what I can still withdraw
+        h.put("F00.52", r -> { // my withdrawals (money in yuan) and the coins withdrawn in all, failed ones ("0", "-1") aside
             List<JsonObject> out = new ArrayList<>();
+            long cash = 0;
             for (JsonObject d : newest(r.db.where("deposits", d -> g(d, "userid").equals(r.uid())), "createtime")) {
                 out.add(copy(d, "id", "money", "state", "type", "createtime"));
+                cash += g(d, "state").matches("0|-1") ? 0 : num(g(d, "coins"));
             }
-            return put(r.page(out), "cash", yuan(g(r.me, "showcoin")));
+            return put(r.page(out), "cash", String.valueOf(cash));
         });
         h.put("F00.53", r -> o("account", g(r.me, "account"), "balance", g(r.me, "account"), "showcoin", zero(g(r.me, "showcoin")),
-                "money", yuan(g(r.me, "showcoin")), "giftcoin", zero(g(r.me, "giftcoin")), "travelcoin", zero(g(r.me, "travelcoin")),
+                "money", zero(g(r.me, "showcoin")), "giftcoin", zero(g(r.me, "giftcoin")), "travelcoin", zero(g(r.me, "travelcoin")),
                 "limit", g(r.db.one("app"), "withdrawlimit")));
         h.put("F00.101", r -> { // gifts I received (type 1) or all my income
             List<JsonObject> out = new ArrayList<>();
@@ -139,13 +143,11 @@ final class Shop {
             }
             return put(put(r.page(out), "sex", g(r.me, "sex")), "level", g(r.me, "level"));
         });
-        h.put("F00.100", r -> { // my privileges with their expiry
+        h.put("F00.100", r -> { // the privileges, each with my expiry when I hold it (to open or renew)
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject mp : r.db.where("myprivileges", x -> g(x, "userid").equals(r.uid()))) {
-                JsonObject p = r.db.find("privileges", "id", g(mp, "pid"));
-                if (p != null) {
-                    out.add(put(privilege(r, p), "exp", g(mp, "exp")));
-                }
+            for (JsonObject p : r.db.t("privileges")) {
+                JsonObject mp = r.db.find2("myprivileges", "userid", r.uid(), "pid", g(p, "id"));
+                out.add(put(privilege(r, p), "exp", mp == null ? "" : g(mp, "exp")));
             }
             JsonObject app = r.db.one("app");
             return put(put(r.page(out), "adviurl", r.url(g(app, "adviurl"))), "advurl", r.url(g(app, "advurl")));
@@ -186,6 +188,7 @@ final class Shop {
                         "fans", String.valueOf(r.db.count("follows", f -> g(f, "fuid").equals(r.uid()))),
                         "status", mine < 1 || mine > 10 ? "-1" : i == 0 ? "1" : "2", "bonus", g(app, "monthbonus")));
             }
+            java.util.Collections.reverse(months); // oldest first: the app opens on the last page, this month
             return put(put(r.page(months), "des", g(app, "rankdes")), "url", r.url(g(app, "rankurl")));
         });
 
@@ -257,28 +260,25 @@ final class Shop {
             r.db.need("categories", "id", r.s("serviceid"), "-32", "类别id错误");
             need(r.s("time").matches("[01]{7}") && r.s("time").contains("1"), "-30", "服务时间错误");
             need(!r.s("content").trim().isEmpty(), "-81", "请填写服务介绍");
+            JsonObject s = r.s("id").isEmpty() ? null : myService(r);
+            List<String> old = s == null ? new ArrayList<>() : split(g(s, "keys"));
             List<String> keys = new ArrayList<>();
-            for (int i = 1; i <= 6; i++) {
+            for (int i = 1; i <= 6; i++) { // urlN replaces the Nth picture; the pictures not sent stay
                 String k = r.s("url" + i);
                 need(k.isEmpty() || r.db.files.containsKey(k), "-82", "图片错误");
-                if (!k.isEmpty()) {
-                    keys.add(k);
+                if (!k.isEmpty() || i <= old.size()) {
+                    keys.add(k.isEmpty() ? old.get(i - 1) : k);
                 }
             }
-            JsonObject s;
-            if (r.s("id").isEmpty()) {
+            if (s == null) {
                 s = r.db.insert("services", o("id", r.db.nextId(), "userid", r.uid(), "status", "1", "createtime", now()));
                 Social.post(r, o("type", "7", "title", r.s("content"), "serviceid", g(s, "id"), "keys", String.join(",", keys),
                         "price", r.s("price")));
-            } else {
-                s = myService(r);
             }
             for (String k : new String[]{"price", "serviceid", "content", "time"}) {
                 put(s, k, r.s(k));
             }
-            if (!keys.isEmpty() || r.s("id").isEmpty()) {
-                put(s, "keys", String.join(",", keys));
-            }
+            put(s, "keys", String.join(",", keys));
             return null;
         });
         h.put("F00.119", r -> r.page(services(r, s -> g(s, "serviceid").equals(r.s("id")) && g(s, "status").equals("1"))));
@@ -326,7 +326,8 @@ final class Shop {
             JsonObject body = r.page(comments);
             JsonArray urls = r.urls(g(s, "keys"));
             body.add("url", urls);
-            return put(put(body, "nums", String.valueOf(comments.size())), "servicurl", urls.size() > 0 ? urls.get(0).getAsString() : "");
+            return put(put(body, "nums", String.valueOf(r.db.count("serviceorders", x -> g(x, "serviceid").equals(g(s, "id")) && g(x, "status").equals("1")))),
+                    "servicurl", urls.size() > 0 ? urls.get(0).getAsString() : "");
         });
         h.put("F00.125", r -> { // my service goes online (1), offline (0) or away (-1)
             JsonObject s = myService(r);
@@ -350,7 +351,8 @@ final class Shop {
             String text = r.s("content").trim();
             need(!text.isEmpty(), "-21", "评论内容为空");
             need(text.length() <= 40, "-81", "评论最多40字");
-            r.db.insert("servicecomments", o("id", r.db.nextId(), "serviceid", g(s, "id"), "userid", r.uid(), "content", text, "date", now()));
+            r.db.insert("servicecomments", o("id", r.db.nextId(), "serviceid", g(s, "id"), "userid", r.uid(), "content", text, "date", now(),
+                    "orderid", x == null ? null : g(x, "orderid")));
             return null;
         });
         h.put("F00.122", r -> { // order hours of a service: a payment order that stays unpaid
@@ -515,8 +517,12 @@ final class Shop {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : newest(r.db.where("servicecomments", c -> g(c, "serviceid").equals(g(s, "id"))), "date")) {
             JsonObject u = r.db.user(g(c, "userid"));
-            out.add(o("nickname", g(u, "nickname"), "photo", r.url(g(u, "photo")), "content", g(c, "content"), "price", g(s, "price"),
-                    "time", g(c, "date"), "address", (g(u, "city1") + " " + g(u, "city2")).trim(), "servicename", category(r, s),
+            JsonObject x = r.db.find("serviceorders", "orderid", g(c, "orderid")); // the order commented on: its hours and fee
+            x = x != null ? x : r.db.find2("serviceorders", "serviceid", g(s, "id"), "userid", g(c, "userid"));
+            String hours = x == null ? "" : g(x, "nums");
+            out.add(o("nickname", g(u, "nickname"), "photo", r.url(g(u, "photo")), "content", g(c, "content"),
+                    "price", String.valueOf(num(g(s, "price")) * num(hours)), "time", hours, "date", g(c, "date"),
+                    "address", (g(u, "city1") + " " + g(u, "city2")).trim(), "servicename", category(r, s),
                     "usertype", g(u, "usertype"), "level", g(u, "level"), "sex", g(u, "sex")));
         }
         return out;
@@ -527,17 +533,19 @@ final class Shop {
         return r.db.find2("answers", "iid", g(x, "id"), "userid", r.uid()) != null ? "3" : now().compareTo(g(x, "endtime")) > 0 ? "2" : "1";
     }
 
+    /** An interaction as InteractVo; the answer goes along, the quiz screen shows it only once answered or expired. */
     private static JsonObject interact(Req r, JsonObject x) {
         String st = status(r, x);
         JsonObject mine = r.db.find2("answers", "iid", g(x, "id"), "userid", r.uid());
         int open = Math.min(num(g(x, "freeclues")), list(x, "clues").size());
         JsonArray clues = new JsonArray();
-        for (int i = 0; i < open; i++) {
-            clues.add(list(x, "clues").get(i));
+        for (int i = 0; i < list(x, "clues").size(); i++) { // every clue; the unopened ones without their text
+            JsonObject c = list(x, "clues").get(i).getAsJsonObject();
+            clues.add(i < open ? c : o("index", g(c, "index"), "content", ""));
         }
         JsonObject v = o("id", g(x, "id"), "type", g(x, "type"), "title", g(x, "title"), "date", g(x, "date"), "endtime", g(x, "endtime"),
                 "money", g(x, "money"), "productid", g(x, "productid"), "status", st, "cluenums", String.valueOf(open),
-                "answer", st.equals("1") ? "" : g(x, "answer"), "bonus", mine == null ? "0" : g(mine, "bonus"),
+                "answer", g(x, "answer"), "bonus", mine == null ? "0" : g(mine, "bonus"),
                 "pic", r.url(g(x, "pic")), "img", r.url(g(x, "img")), "url", r.url(g(x, "url")));
         v.add("detail", clues);
         return v;

@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -128,7 +129,7 @@ final class Social {
                     JsonObject t = r.db.find("tags", "id", id);
                     label.append(label.length() > 0 ? " " : "").append(t == null ? "" : g(t, "name"));
                 }
-                out.add(put(put(v, "label", label.toString()), "assistantid", g(u, "assistantid")));
+                out.add(put(put(put(v, "label", label.toString()), "assistantid", g(u, "assistantid")), "salerid", g(u, "salerid")));
             }
             JsonObject body = r.page(out);
             JsonObject a = r.db.user(g(r.me, "assistantid"));
@@ -162,7 +163,9 @@ final class Social {
     /** Dynamics matching the filter, newest first, as the app shows them. */
     static List<JsonObject> dyns(Req r, Predicate<JsonObject> p) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject d : newest(r.db.where("dynamics", p), "date")) {
+        List<JsonObject> rows = r.db.where("dynamics", p); // newest first; of one second, the later post first
+        rows.sort(Comparator.comparing((JsonObject d) -> g(d, "date")).thenComparing(d -> num(g(d, "id"))).reversed());
+        for (JsonObject d : rows) {
             if (r.db.find2("blacks", "userid", r.uid(), "fuid", g(d, "userid")) == null) {
                 out.add(dyn(r, d));
             }
@@ -226,8 +229,8 @@ final class Social {
             need(!r.s("content").trim().isEmpty(), "-21", "评论内容为空");
             r.db.insert("comments", o("id", r.db.nextId(), "fid", id, "userid", r.uid(), "content", r.s("content"), "date", now()));
         }
-        JsonObject v = dyn(r, d);
-        return o("id", id, "support", g(v, "support"), "opt1", g(v, "opt1"), "opt3", g(v, "opt3"));
+        JsonObject v = dyn(r, d); // support "1": done (a like leaves it liked; the detail screen takes "1" as a comment's success)
+        return o("id", id, "support", "1", "opt1", g(v, "opt1"), "opt3", g(v, "opt3"));
     }
 
     private static JsonObject commenter(Req r, JsonObject c) {

@@ -131,6 +131,7 @@ final class Travel {
             put(body, "photo", r.url(g(u, "photo")));
             put(body, "dreamid", g(dr, "id"));
             put(body, "address", g(dest, "name"));
+            put(body, "shareurl", r.url("share/dream.html?dreamid=" + g(dr, "id"))); // the page that a share links to
             put(body, "price", price(r, dr));
             put(body, "content", g(dr, "text"));
             put(body, "succtimes", String.valueOf(r.db.count("orders", x -> g(x, "dreamid").equals(g(dr, "id")) && num(g(x, "status")) >= 4)));

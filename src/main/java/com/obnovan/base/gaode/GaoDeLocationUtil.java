@@ -98,7 +98,8 @@ public class GaoDeLocationUtil {
 		HashMap<String, String> bodyMap = new HashMap<String, String>();
 		bodyMap.put("longitude", String.valueOf(location.getLongitude()));
 		bodyMap.put("latitude", String.valueOf(location.getLatitude()));
-		new RequestWrap(mActivity, "F00.02", bodyMap, new RequestAbstraceCallBack() {
+		// 上传在后台进行，登录时发起定位的界面已关闭，用应用的 Context 才能收到返回的省、市
+		new RequestWrap(mActivity.getApplicationContext(), "F00.02", bodyMap, new RequestAbstraceCallBack() {
 			@Override
 			public void requestSuccess(CommonResultBody resultBody) {
 				UploadLBSVo vo = ((UploadLBSBody) resultBody).getBody();

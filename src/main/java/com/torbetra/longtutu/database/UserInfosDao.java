@@ -77,12 +77,12 @@ public class UserInfosDao extends AbstractDao<UserVo, String> {
         // Statements are reused across entities, so earlier bindings are cleared first.
         stmt.clearBindings();
  
-        // Every field must be non-null: SQLiteStatement.bindString rejects null values.
+        // SQLiteStatement.bindString rejects null values, so a null field stays unbound (NULL).
         stmt.bindString(1, entity.getUserid());
-        stmt.bindString(2, entity.getNickname());
-        stmt.bindString(3, entity.getPhoto());
-        stmt.bindString(4, entity.getSex());
-        stmt.bindString(5,entity.getLevel());
+        if (entity.getNickname() != null) stmt.bindString(2, entity.getNickname());
+        if (entity.getPhoto() != null) stmt.bindString(3, entity.getPhoto());
+        if (entity.getSex() != null) stmt.bindString(4, entity.getSex());
+        if (entity.getLevel() != null) stmt.bindString(5,entity.getLevel());
     }
 
     @Override

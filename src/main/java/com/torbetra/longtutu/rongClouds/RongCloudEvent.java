@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.torbetra.longtutu.Foreground;
 import com.torbetra.longtutu.database.UserDataManager;
 import com.torbetra.longtutu.ui.im.PhotoActivity;
+import com.torbetra.longtutu.ui.interact.InteractDataWrap;
 import com.torbetra.longtutu.vo.user_vo.UserVo;
 
 import io.rong.imkit.RongIM;
@@ -21,13 +23,16 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 融云IM事件处理：
  * 用户信息提供者（本地缓存，没有时通过 UserDataManager 从服务器获取后刷新融云缓存）；
- * 接收消息（直播间聊天室消息交给 ChatMsgListener，其他消息通知红点刷新）；
+ * 接收消息（直播间聊天室消息交给 ChatMsgListener，其他消息通知红点刷新，互动小助手的消息弹出互动窗口）；
  * 会话界面点击图片消息时打开 PhotoActivity 查看大图
  */
 public class RongCloudEvent implements RongIM.UserInfoProvider, RongIMClient.OnReceiveMessageListener,
@@ -130,6 +135,10 @@ public class RongCloudEvent implements RongIM.UserInfoProvider, RongIMClient.OnR
                         chatMsgListener.ChatMsgCall(message);
                     }
                 } else {
+                    if (IMHelper.INTERACT_ID.equals(message.getSenderUserId())
+                            && message.getContent() instanceof TextMessage) {
+                        showInteract(((TextMessage) message.getContent()).getExtra(), 10);
+                    }
                     for (RedPointUpdateCallBack callBack : new ArrayList<RedPointUpdateCallBack>(redPointCallBacks)) {
                         callBack.redPointupdate();
                     }
@@ -137,6 +146,33 @@ public class RongCloudEvent implements RongIM.UserInfoProvider, RongIMClient.OnR
             }
         });
         return false;
+    }
+
+    /**
+     * 互动小助手消息的 extra：{"id":互动id,"type":"1"互动/"2"红包,"starttime":开始时间}；
+     * 当前界面正在关闭（如登录后跳转主界面）时稍后再弹，最多等 tries 次
+     */
+    private void showInteract(final String extra, final int tries) {
+        Activity activity = Foreground.currentActivity;
+        if (TextUtils.isEmpty(extra) || activity == null || tries <= 0) {
+            return;
+        }
+        if (activity.isFinishing()) {
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    showInteract(extra, tries - 1);
+                }
+            }, 500);
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(extra);
+            InteractDataWrap.getInstance(activity).showInteractDialog(json.optString("id"),
+                    json.optString("type"), json.optString("starttime"));
+        } catch (JSONException e) {
+            // 不是互动消息
+        }
     }
 
     @Override

@@ -20,10 +20,12 @@ import com.obnovan.base.paging.vo.ResultHeaderVo;
 import com.obnovan.base.utils.DeviceInfoUtil;
 import com.obnovan.base.utils.OnClickLimitListener;
 import com.obnovan.base.utils.ToastTools;
+import com.obnovan.umShareUtils.UmPushUtil;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.ThisApplication;
 import com.torbetra.longtutu.base.prefUser.UserInfoPreUtil;
 import com.torbetra.longtutu.global.ResultCodeUtil;
+import com.torbetra.longtutu.rongClouds.IMHelper;
 import com.torbetra.longtutu.ui.userguide.UserLoginActivity;
 
 /**
@@ -156,10 +158,12 @@ public class InterfaceResultParserBase {
 
 
     /**
-     * The context must be an Activity. Stored user info is cleared before the login screen is
-     * started.
+     * The context must be an Activity. The push alias (it reads the stored user id) is removed and
+     * IM logged out, then stored user info is cleared before the login screen is started.
      */
     public static void BackToLoginSelect(Context mcontext) {
+        UmPushUtil.getInstance().deleteAlias(mcontext);
+        IMHelper.getInstance(mcontext).LoginOut();
         UserInfoPreUtil useInfoUtil = UserInfoPreUtil.getInstance(mcontext);
         useInfoUtil.clearSpUserInfo();
 

@@ -164,6 +164,9 @@ public class DialogDateTime {
         dayView.setDayRang(1, 30);
         if (mDate != null && mDate.size() > 2) {
             dayView.setCurrentItem((StringUtil.string2int(mDate.get(2))));
+            // 与滚轮回调存的格式一致（"2016-"、"08-"、"01"），只滚动一个滚轮时也得到 yyyy-MM-dd
+            mDate.set(0, mDate.get(0) + "-");
+            mDate.set(1, mDate.get(1) + "-");
         }
 
         //如果需要展示选择日期对应的星期
@@ -362,6 +365,7 @@ public class DialogDateTime {
 
         if (mTime != null && mTime.size() > 1) {
             minuteView.setItemIndex((StringUtil.string2int(mTime.get(1))));
+            mTime.set(0, mTime.get(0) + ":");
         }
 
         houtView.setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {

@@ -226,6 +226,10 @@ public class ShareDialog implements ShareUtilCallBack {
 			title = nickname+"想去梦想之地"+addr+"，诚意邀请你一起";
 			content = "奔奔兔旅行-美女型男带你直播带你奔";
 			break;
+		case TYPE_H5:
+			title = stitle;
+			content = sContent;
+			break;
 		default:
 			break;
 		}

@@ -74,6 +74,7 @@ public class SoftCheckUpdateUtil{
     	this.width = width;
         this.ctx = ctx;
         this.isShowToast = isShowToast;
+        isFirst = true;
         if(isShowToast){
         	showCheckUpdateDialog(ctx);
         }
@@ -161,7 +162,7 @@ public class SoftCheckUpdateUtil{
 				String localVersionCode = StringUtil.getVersionName(ctx);
 	            String serverVersionCode = versionCheckVo.versionCode;
 	            if(!StringUtil.isEmpty(serverVersionCode)){
-	            	int tx = serverVersionCode.compareTo(localVersionCode);
+	            	int tx = compareVersion(serverVersionCode, localVersionCode);
 	            	if (tx > 0) {//需要更新
 	            		boolean b = checkLocalFil(ctx, serverVersionCode);
 	            		if (b){
@@ -199,6 +200,22 @@ public class SoftCheckUpdateUtil{
 				RequestProgressDialogWrap.dismissProgressDialog(checkUpdateDialog);
 			}
 		}
+    }
+
+    /**
+     * 按数字逐段比较版本名（1.0.10 比 1.0.9 新），大于0表示 v1 较新
+     */
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < a.length || i < b.length; i++) {
+            long x = i < a.length ? Long.parseLong("0" + a[i].replaceAll("\\D", "")) : 0;
+            long y = i < b.length ? Long.parseLong("0" + b[i].replaceAll("\\D", "")) : 0;
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
+        return 0;
     }
 
     /**

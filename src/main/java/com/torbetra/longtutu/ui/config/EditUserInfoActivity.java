@@ -591,7 +591,7 @@ public class EditUserInfoActivity extends TopBarBaseActivity implements UserSexS
         	bodyMap.put("city1",city1Id);
         	bodyMap.put("city2",city2Id);
         }
-        if(!StringUtil.isEmpty(userSignature.getText().toString().trim())){
+        if(!StringUtil.isEmpty(userSignature.getText().toString().trim())&&!"请填写".equals(userSignature.getText().toString().trim())){
         	bodyMap.put("remark",userSignature.getText().toString().trim());
         }else{
         	bodyMap.put("remark","");

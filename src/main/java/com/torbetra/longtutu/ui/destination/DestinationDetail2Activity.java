@@ -289,6 +289,10 @@ public class DestinationDetail2Activity extends RefreshingListBaseActivity {
 				updateListView();
 			}
 		}
+		if (requestCode == 1010 && resultCode == 1010) {
+			resetPageVo();
+			loadListData();
+		}
 	}
 	
 	/**

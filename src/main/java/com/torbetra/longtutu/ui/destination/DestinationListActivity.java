@@ -40,8 +40,8 @@ public class DestinationListActivity extends RefreshingListBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         mUserid=getIntent().getStringExtra(USERID);
+        super.onCreate(savedInstanceState);
          loadListData();
         containerView=(LinearLayout)(findViewById(R.id.container_view));
         // 只有本人可以添加

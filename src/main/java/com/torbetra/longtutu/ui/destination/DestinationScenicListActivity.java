@@ -167,8 +167,9 @@ public class DestinationScenicListActivity extends RefreshingListBaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // An add reloads from the first page so the new item appears with its server data.
-        if (requestCode == REQUEST_SCENIC_ADD && resultCode == REQUEST_SCENIC_ADD)
+        // An add reloads from the first page so the new item appears with its server data; so does
+        // a delete (the editor returns RESULT_OK), so the spot disappears.
+        if (requestCode == REQUEST_SCENIC_ADD && resultCode == REQUEST_SCENIC_ADD || resultCode == RESULT_OK)
         {
             resetPageVo();
             loadListData();

@@ -431,6 +431,7 @@ public class DreamBillDetailActivity extends TopBarBaseActivity {
                     // number.
                     mDreamDetailVo.setOrderno(orderno);
                     updateView();
+                    updateCarStatus();
                 }
             }
         });

@@ -43,6 +43,7 @@ public class DreamDetailActivity extends RefreshingListBaseActivity {
 	public String dreamid;
 	private ShareDialog shareDialog;
 	private String shareUrl = "";
+	private String shareAddr = "";
 	private String colletstatus;
 	private String colletnum;
 	
@@ -135,6 +136,7 @@ public class DreamDetailActivity extends RefreshingListBaseActivity {
 			if (!StringUtil.isEmpty(vo.getShareurl())) {
 				shareUrl = vo.getShareurl();
 			}
+			shareAddr = vo.getAddress();
 			addHeadView();
 			if (mDreamHeadListWrap != null) {
 				mDreamHeadListWrap.updateBanner(mHeadView,vo);
@@ -270,7 +272,7 @@ public class DreamDetailActivity extends RefreshingListBaseActivity {
 		// shareUrl is still "" if no response has supplied one yet.
 		shareDialog.showDiglog(shareUrl,
 				getUserInfoUtil().getSpUserId(), getUserInfoUtil().getSpUserName(),
-				getUserInfoUtil().getSpUserLogoUrl(), 4, "");
+				getUserInfoUtil().getSpUserLogoUrl(), 4, "", "", shareAddr);
 	}
 
 	// ------------供实现的方法----------------

@@ -50,7 +50,7 @@ public class ConversationFragmentEx extends ConversationFragment {
 					  }
 				  });
 			  }
-				  if( DateUtil.compareDate(exp,DateUtil.getNowDate(), "yyyy-MM-dd HH:mm:ss")){
+				  else if( DateUtil.compareDate(exp,DateUtil.getNowDate(), "yyyy-MM-dd HH:mm:ss")){
 					  super.onSendToggleClick(v, text);
 				  }else{
 					  DialogCustom.showAlignCenterDoubleDialog(getActivity(), "普通用户请购买聊天特权（9.9元/月）", getActivity().getResources().getString(R.string.no), getActivity().getResources().getString(R.string.yes), new DialogCustom.CustomDialogDouble() {

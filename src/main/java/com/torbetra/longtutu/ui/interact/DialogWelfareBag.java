@@ -131,10 +131,9 @@ public class DialogWelfareBag {
 								dialogDismiss();
 							}
 						} else {
-							// Without a body there is only a toast. No callback runs and the queue
-							// is not advanced here.
+							// Without a body there is only a toast, and the queue goes on.
 							ToastTools.showToast(mActivity, "没抢到");
-							dialogDismiss();
+							dismissAndShowNext();
 						}
 
 
@@ -143,14 +142,14 @@ public class DialogWelfareBag {
 					@Override
 					public void requestServerFailure(Context cxt) {
 						super.requestServerFailure(cxt);
-						// Server failures close the dialog with no callback and no queue advance.
-						dialogDismiss();
+						// Server failures close the dialog with no callback; the queue goes on.
+						dismissAndShowNext();
 					}
 
 					@Override
 					public void requestServerResponseFailure(Context cxt, ResultHeaderVo resultvo, CommonResultBody resultBody) {
 						super.requestServerResponseFailure(cxt, resultvo, resultBody);
-						dialogDismiss();
+						dismissAndShowNext();
 					}
 
 				});
@@ -166,8 +165,15 @@ public class DialogWelfareBag {
 		}
 	}
 
+	private void dismissAndShowNext() {
+		dialogDismiss();
+		InteractDataWrap.isShowNext = true;
+		InteractDataWrap.getInstance(mActivity).showNextInteract();
+	}
+
 	/**
-	 * This only closes the window. Moving on is left to the callback or to the close button.
+	 * This only closes the window. Moving on is left to the callback, the close button or a
+	 * failed grab.
 	 */
 	public void dialogDismiss() {
 		if (dialog != null && dialog.isShowing()) {

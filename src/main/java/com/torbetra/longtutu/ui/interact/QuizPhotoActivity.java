@@ -212,9 +212,7 @@ public class QuizPhotoActivity extends TopBarBaseActivity {
                 if (interactVo != null &&
                         interactVo.getDetail() != null &&
                         interactVo.getDetail().size() > 0) {
-                    // Compares the server's cluenums, not the local clueNum that updateClue
-                    // increments after a purchase.
-                    if (StringUtil.string2int(interactVo.getCluenums()) < interactVo.getDetail().size()) {
+                    if (clueNum < interactVo.getDetail().size()) {
                         buyClue();
                     } else {
                         ToastTools.showToast(mActivity, "没有线索可购买");

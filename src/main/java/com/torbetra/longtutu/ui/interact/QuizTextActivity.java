@@ -192,7 +192,7 @@ public class QuizTextActivity extends TopBarBaseActivity {
                 if (interactVo != null && interactVo.getDetail() != null && interactVo.getDetail().size() > 0) {
                     // A purchase is offered only while fewer clues are unlocked than the list
                     // holds, e.g. 2 unlocked of 3 allows one more.
-                    if (StringUtil.string2int(interactVo.getCluenums()) < interactVo.getDetail().size()) {
+                    if (clueNum < interactVo.getDetail().size()) {
                         buyClue();
                     } else {
                         ToastTools.showToast(mActivity, "没有线索可购买");

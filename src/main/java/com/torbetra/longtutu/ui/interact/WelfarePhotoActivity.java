@@ -236,8 +236,8 @@ public class WelfarePhotoActivity extends TopBarBaseActivity {
         UserVo mUservo = new UserVo();
         VipProviceVo mVipProviceVo = new VipProviceVo();
         mUservo.setUserid(getUserInfoUtil().getSpUserId());
-        // The item id is sent as pid here, whereas the clue purchase sends the product id.
-        mVipProviceVo.setPid(interactVo.getId());
+        // The product id is sent as pid, as the clue purchase does.
+        mVipProviceVo.setPid(interactVo.getProductid());
         mVipProviceVo.setType("1");
 
         PayFactory.Pay(mActivity, mUservo, mVipProviceVo, mPayRsultCallBack);

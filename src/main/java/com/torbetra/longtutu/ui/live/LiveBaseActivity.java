@@ -906,9 +906,11 @@ public abstract class LiveBaseActivity extends UMActivity implements
 
     @Override
     public void onBackPressed() {
-        // Back first closes an open input bar; only a second press opens the exit prompt.
+        // Back first closes an open input bar or a list over the room; only then the exit prompt.
         if (commonInputBar != null && commonInputBar.isBarVisable()) {
             commonInputBar.hideChatInputBar();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
         } else {
             ExitWarmming(0);
         }

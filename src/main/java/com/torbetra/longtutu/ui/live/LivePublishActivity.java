@@ -198,12 +198,17 @@ public class LivePublishActivity extends LiveBaseActivity implements StartPublis
             @Override
             public void requestSuccess(CommonResultBody resultBody) {
                 // Only the exit request (type 0) acts on success. It stores the returned account,
-                // saves the watcher count into opt4 and opens the end screen before finishing. A
-                // pause (type 1) success does nothing.
+                // hands the coins and new fans of this broadcast and the watcher count (opt4) to
+                // the end screen, and opens it before finishing. A pause (type 1) success does
+                // nothing.
                 if (RequestType == 0) {
                     QuitLiveVo quitVo = ((QuitLiveBody) resultBody).getBody();
                     if (quitVo != null && !StringUtil.isEmpty(quitVo.getAccount())) {
                         getUserInfoUtil().setSpUserAccount(quitVo.getAccount());
+                    }
+                    if (quitVo != null) {
+                        mLiveVo.setShowcoin(quitVo.getShowcoin());
+                        mLiveVo.setAddfansnums(quitVo.getAddfansnums());
                     }
                     int mWatchers = 0;
                     if (mPersonWarp != null) mWatchers = mPersonWarp.getAllNumbers();

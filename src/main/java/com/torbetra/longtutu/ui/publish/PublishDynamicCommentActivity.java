@@ -130,7 +130,7 @@ public class PublishDynamicCommentActivity extends TopBarBaseActivity {
                     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                         // The rating is truncated to an int before lookup, e.g. 3.0 gives
                         // comments[2].
-                        tvRatingbar.setText(comments[(int) rating - 1]);
+                        tvRatingbar.setText(comments[Math.max((int) rating, 1) - 1]);
                     }
                 });
                 if (!isNeedPic) {

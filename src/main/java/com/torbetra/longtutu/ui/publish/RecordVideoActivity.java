@@ -107,7 +107,7 @@ public class RecordVideoActivity extends TopBarBaseActivity implements RecordVid
     public void pickVideoFromdAlbum() {
         try {
             final Intent pickPhoto = new Intent(Intent.ACTION_PICK, null);
-            pickPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+            pickPhoto.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
             mActivity.startActivityForResult(pickPhoto,
                     REQUEST_CODE_PICK_VIDEO_FROM_ALBUMS);
 

@@ -631,9 +631,9 @@ public class SearchActivity extends RefreshingListBaseActivity implements
                 }
 
             } else {
-                // Matching is case-insensitive. A whole-value prefix match adds the lower-cased
-                // text, while a match on a later word adds the original text. For example, with
-                // prefix "yo", "New York" is added as "New York" through its second word.
+                // Matching is case-insensitive, and a match adds the original text, whether on the
+                // whole value or on a later word. For example, with prefix "yo", "New York" is
+                // added as "New York" through its second word.
                 String prefixString = prefix.toString().toLowerCase();
 
                 int count = mOriginalValues.size();
@@ -650,7 +650,7 @@ public class SearchActivity extends RefreshingListBaseActivity implements
                     if (valueText.startsWith(prefixString)) {
 
                         newValues.add(new SearchAutoData()
-                                .setContent(valueText));
+                                .setContent(value));
                     }
 
                     else {

@@ -108,8 +108,9 @@ public class MineServiceListActivity extends RefreshingListBaseActivity {
         tv_status.setOnClickListener(new OnClickLimitListener() {
             @Override
             public void onClickLimit(View v) {
-                // The current status is passed in, and resetService sends the opposite one.
-                resetService(vo.getId(), vo.getStatus(), position);
+                // The shown state is passed in ("1" open, any other paused, as the label says), and
+                // resetService sends the opposite one.
+                resetService(vo.getId(), "1".equals(vo.getStatus()) ? "1" : "0", position);
             }
         });
         TextView tv_comment = (TextView) convertView.findViewById(R.id.tv_comment);

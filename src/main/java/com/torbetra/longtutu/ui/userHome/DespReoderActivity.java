@@ -130,25 +130,25 @@ public class DespReoderActivity extends RefreshingListBaseActivity implements Sh
 		TextView tv_month = (TextView)convertView.findViewById(R.id.tv_month);
 		TextView tv_day = (TextView)convertView.findViewById(R.id.tv_day);
 		TextView tv_time_line = (TextView)convertView.findViewById(R.id.tv_time_line);
-		// The time divider is hidden by default. It shows for the first row, and for any later row
-		// whose formatted time differs from the row above.
+		// The year divider is hidden by default. It shows for the first row, and for any later row
+		// whose year differs from the row above.
 		tv_time_line.setVisibility(View.GONE);
 		if(position==0){
 			tv_time_line.setVisibility(View.VISIBLE);
 			if(!TextUtils.isEmpty(vo.getCreatetime())){
-				tv_time_line.setText(DateUtil.getTimeFromFromat(vo.getCreatetime(), "yyyy-MM-dd HH:mm")
+				tv_time_line.setText(DateUtil.getTimeFromFromat(vo.getCreatetime(), "yyyy")
 						+"年");
 			}else{
 				tv_time_line.setText("");
 			}
 		}else if(position>0){
-			// Compares against the previous entry in voList, so rows with the same formatted time
-			// share a single divider.
-			if(!DateUtil.getTimeFromFromat(voList.get(position).getCreatetime(), "yyyy-MM-dd HH:mm").equals(
-					DateUtil.getTimeFromFromat(voList.get(position-1).getCreatetime(), "yyyy-MM-dd HH:mm"))){
+			// Compares against the previous entry in voList, so rows of the same year share a
+			// single divider.
+			if(!DateUtil.getTimeFromFromat(voList.get(position).getCreatetime(), "yyyy").equals(
+					DateUtil.getTimeFromFromat(voList.get(position-1).getCreatetime(), "yyyy"))){
 				tv_time_line.setVisibility(View.VISIBLE);
 				if(voList.get(position).getCreatetime()!=null){
-					tv_time_line.setText(DateUtil.getTimeFromFromat(voList.get(position).getCreatetime(), "yyyy-MM-dd HH:mm")+"年");
+					tv_time_line.setText(DateUtil.getTimeFromFromat(voList.get(position).getCreatetime(), "yyyy")+"年");
 				}
 				else
 				{
@@ -163,7 +163,7 @@ public class DespReoderActivity extends RefreshingListBaseActivity implements Sh
 		
 		if(!TextUtils.isEmpty(vo.getCreatetime())){
 			tv_month.setText(DateUtil.getTimeFromFromat(vo.getCreatetime(), "MM-dd"));
-			tv_day.setText(DateUtil.getTimeFromFromat(vo.getCreatetime(), "MM-dd"));
+			tv_day.setText(DateUtil.getTimeFromFromat(vo.getCreatetime(), "HH:mm"));
 		}
 		else
 		{

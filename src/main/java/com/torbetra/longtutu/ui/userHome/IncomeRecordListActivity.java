@@ -33,14 +33,14 @@ public class IncomeRecordListActivity extends RefreshingListBaseActivity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		type = getIntent().getIntExtra(INCOME_TYPE, 1);
+		super.onCreate(savedInstanceState);
 		initView();
 		loadListData();
 	}
 
 	/**
-	 * Stays 1 until onCreate reads the intent, which also defaults to 1.
+	 * Read from the intent (default 1) before super.onCreate, which asks for the title.
 	 */
 	int type = 1 ;
 

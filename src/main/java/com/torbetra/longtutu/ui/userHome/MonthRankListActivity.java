@@ -79,6 +79,7 @@ public class MonthRankListActivity extends TopBarBaseActivity  {
 					voList.clear();
 					voList.addAll(listVo.getDetail());
 					mViewPagerAdapter.notifyDataSetChanged();
+					viewPager.setCurrentItem(voList.size()-1);
 				}
 			}
 		});

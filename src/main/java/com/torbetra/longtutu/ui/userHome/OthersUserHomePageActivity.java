@@ -892,6 +892,7 @@ public class OthersUserHomePageActivity extends TopBarBaseActivity implements
 		if(userVo!=null&&!StringUtil.isEmpty(userVo.getFans())){
 			intent.putExtra("fans", userVo.getFans());
 			intent.putExtra("userid", userVo.getUserid());
+			intent.putExtra("userVo", userVo);
 		}
 		// Every close reports QUQUEST_FOR_PAGE, which replaces the RESULT_OK set by the back
 		// button. Fans and userid are attached only once a profile with a fans value has loaded.

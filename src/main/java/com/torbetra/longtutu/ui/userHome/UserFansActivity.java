@@ -207,7 +207,7 @@ public class UserFansActivity extends RefreshingListBaseActivity implements Focu
         // Only results for request_code_for_ohter_user that carry data are read. Any exception
         // while reading or applying the userVo extra, including inside updateNumbers, is
         // swallowed.
-        if (requestCode == request_code_for_ohter_user && resultCode == RESULT_OK && null != data) {
+        if (requestCode == request_code_for_ohter_user && resultCode == OthersUserHomePageActivity.QUQUEST_FOR_PAGE && null != data) {
             try {
                 final UserVo uservo = (UserVo) data.getSerializableExtra("userVo");
                 if (null != uservo) {
@@ -221,7 +221,7 @@ public class UserFansActivity extends RefreshingListBaseActivity implements Focu
     /**
      * onActivityResult only handles results carrying this request code.
      */
-    public int request_code_for_ohter_user = 11;
+    public int request_code_for_ohter_user = OthersUserHomePageActivity.QUQUEST_FOR_PAGE;
 
     private void updateNumbers(UserVo vo) {
         // Updates only the first row with the same userid, then stops. If nothing matches, the

@@ -34,7 +34,7 @@ public class UserFollowedActivity extends RefreshingListBaseActivity implements 
 	private ArrayList<UserVo> voList = new ArrayList<UserVo>();
 	String userID = "";// 界面跳转时的用户id
 	String sex = "";// 用户性别
-	public int request_code_for_ohter_user = 11;
+	public int request_code_for_ohter_user = OthersUserHomePageActivity.QUQUEST_FOR_PAGE;
 
 	@Override
 	public void onDestroy() {
@@ -243,7 +243,7 @@ public class UserFollowedActivity extends RefreshingListBaseActivity implements 
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only results for request_code_for_ohter_user that carry data are read; an exception
 		// while reading the extra is dropped.
-		if (requestCode == request_code_for_ohter_user && resultCode == RESULT_OK && data != null) {
+		if (requestCode == request_code_for_ohter_user && resultCode == OthersUserHomePageActivity.QUQUEST_FOR_PAGE && data != null) {
 			try {
 				UserVo uservo = (UserVo) data.getSerializableExtra("userVo");
 

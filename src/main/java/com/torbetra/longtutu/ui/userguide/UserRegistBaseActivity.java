@@ -261,6 +261,7 @@ public abstract class UserRegistBaseActivity extends TopBarBaseActivity {
 							// 以下为登录成功需要调用的逻辑
 							
 							// 登录成功后需要调用登录IM服务器方法
+							IMHelper.getInstance(mActivity).setLoginOut(false);
 							IMHelper.getInstance(mActivity).LoginToIMServer(null);
 							// 获取当前位置信息并上传
 							new GaoDeLocationUtil(UserRegistBaseActivity.this)

@@ -8,7 +8,7 @@ public class PhotoVo implements Serializable {
 	private String pic; // 缩略图
 	private String type; // 2视频
 	private String url;
-	private boolean add; // 本地：添加图片的格子
+	private boolean add = true; // false：本地添加图片的格子
 
 	public String getId() {
 		return id;

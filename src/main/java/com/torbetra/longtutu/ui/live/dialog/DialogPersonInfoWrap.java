@@ -2,6 +2,8 @@ package com.torbetra.longtutu.ui.live.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
@@ -24,7 +26,10 @@ import com.torbetra.longtutu.pubUse.ReportUser.ReportUserWrap;
 import com.torbetra.longtutu.pubUse.dialogs.DialogManage;
 import com.torbetra.longtutu.pubUse.focus.FocusPersonWrap;
 import com.torbetra.longtutu.pubUse.focus.WrapParams;
+import com.torbetra.longtutu.ui.live.fr.FrLiveFans;
+import com.torbetra.longtutu.ui.live.fr.FrLiveFocus;
 import com.torbetra.longtutu.ui.live.wrap.LiveConstants;
+import com.torbetra.longtutu.ui.live.wrap.LoadUserInfo;
 import com.torbetra.longtutu.vo.focus.FocusActionVo;
 import com.torbetra.longtutu.vo.user_vo.UserVo;
 import com.torbetra.longtutu.vo.video.videoList_vo.VideoVo;
@@ -431,6 +436,23 @@ public class DialogPersonInfoWrap implements LiveConstants {
                 case R.id.send_msg: {
                     if (mFocusPersonCallBack != null)
                         mFocusPersonCallBack.goConversation(uservo);
+                }
+                break;
+                case R.id.user_focus_touch:
+                case R.id.user_fans_touch: {
+                    // TA的关注、粉丝列表盖在直播间上，返回键关闭；点粉丝打开其资料卡
+                    dialogDismiss();
+                    Fragment list;
+                    if (v.getId() == R.id.user_focus_touch) {
+                        list = new FrLiveFocus(uservo.getUserid());
+                    } else {
+                        FrLiveFans fans = new FrLiveFans(uservo.getUserid());
+                        fans.setLoadUserCallBack((LoadUserInfo.LoadUserCallBack) mActivity);
+                        list = fans;
+                    }
+                    list.setUserVisibleHint(true);
+                    ((FragmentActivity) mActivity).getSupportFragmentManager().beginTransaction()
+                            .add(android.R.id.content, list).addToBackStack(null).commit();
                 }
                 break;
             }

@@ -95,10 +95,9 @@ public class AnimationSurfaceView extends SurfaceView implements
     }
 
     public void initZan() {
-        // mActivity is set by initQubView, so the dp offsets depend on that having been called.
         // Until initZan runs, the offsets stay at 140 px.
-        offset_right = DeviceInfoUtil.dip2px(mActivity, 100);
-        offset_botton = DeviceInfoUtil.dip2px(mActivity, 120);
+        offset_right = DeviceInfoUtil.dip2px(getContext(), 100);
+        offset_botton = DeviceInfoUtil.dip2px(getContext(), 120);
         mQubBagAddNumber = new Bitmap[QUB_BAG_BITMAP_NUMBERS];
         mQubBagAddNumber[0] = BitmapFactory.decodeResource(getResources(),
                 R.drawable.live_heart_1);

@@ -412,7 +412,7 @@ public class LiveEffectWrap implements LiveConstants {
 
     /**
      * This adds a single reply entry when the gift starts. The number shown is the price, not
-     * nums. Only gift values "4" and "8" start an animation.
+     * nums. Gift values "4" and "8" fly across; any other gift only fades out.
      */
     private void runFullview() {
         if (listFullGift != null && listFullGift.size() > 0) {
@@ -445,6 +445,8 @@ public class LiveEffectWrap implements LiveConstants {
                     gift_big_bg.setImageURI(R.drawable.gift_fairy);
                     playGift8(live_layout_big_git, 4000, true);
                     break;
+                default:
+                    playHideAlpha(live_layout_big_git, 1000, true);
             }
         } else {
             isfullAnimirunning = false;

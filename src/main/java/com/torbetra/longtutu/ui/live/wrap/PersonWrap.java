@@ -137,6 +137,18 @@ public class PersonWrap implements LiveConstants {
 	}
 
 	public void removePseron(MsgVo add) {
+		// 离开的观众移出列表；在线人数仍只升不降
+		if (add != null && !StringUtil.isEmpty(add.getUserid())) {
+			int isExistu = binarySearch(mWaitList, add.getUserid());
+			if (isExistu != -1) {
+				mWaitList.remove(isExistu);
+			}
+			isExistu = binarySearch(mUserVoList, add.getUserid());
+			if (isExistu != -1) {
+				mUserVoList.remove(isExistu);
+				mAdapterPersonList.notifyItemRemoved(isExistu);
+			}
+		}
 	}
 
 	public boolean isNeedRun() {

@@ -325,7 +325,7 @@ public class DynamicDetailActivity extends RefreshingListBaseActivity implements
                 // loaded than the server reported. For example, with 10 loaded and 25 total, page
                 // 2 is requested. When uTotalRows is 0, the comparison is never true, so paging
                 // stops.
-                if (lastpostion == totalItemCount - 1 && totalItemCount < uTotalRows) {
+                if (lastpostion == totalItemCount - 1 && totalItemCount < uTotalRows && totalItemCount >= uPage * mPageSize) {
                     uPage++;
                     loadUserData();
                 }

@@ -68,8 +68,8 @@ public class MyPrivilege2Activity extends RefreshingListBaseActivity{
         // Must be set before addCustomListViewToContainer runs, because that method clears and
         // refills containerView.
         containerView = (ViewGroup)findViewById(R.id.container_view);
-        loadListData();
         initView();
+        loadListData();
     }
 
     @Override
@@ -131,8 +131,7 @@ public class MyPrivilege2Activity extends RefreshingListBaseActivity{
     View mFootView;
 
     private void initView() {
-        // Header and footer are created here. If the list view was attached before this runs, the
-        // null checks in addHeadView and addFootView skip them.
+        // Header and footer are created here, before the first load attaches the list view.
         mHeadView = inflater.inflate(R.layout.item_my_privilege_head_2,null);
         mFootView = inflater.inflate(R.layout.item_my_privilege_foot_2,null);
         tv_check = (TextView)mFootView. findViewById(R.id.tv_check);

@@ -60,6 +60,10 @@ public class VideoVo implements Serializable {
 		return addfansnums;
 	}
 
+	public void setAddfansnums(String addfansnums) {
+		this.addfansnums = addfansnums;
+	}
+
 	public String getAddress() {
 		return address;
 	}
@@ -250,6 +254,10 @@ public class VideoVo implements Serializable {
 
 	public String getShowcoin() {
 		return showcoin;
+	}
+
+	public void setShowcoin(String showcoin) {
+		this.showcoin = showcoin;
 	}
 
 	public String getSize() {

@@ -87,8 +87,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ViewHolder> 
                 nicknameBuffer.append("<font color=#cfcd90>&nbsp;").append(TextUtils.htmlEncode(nickName)).append("</font> ");
 
                 // Content is HTML-encoded so user text is shown literally and cannot add font tags
-                // to the markup passed to getReceivedStr.
-                nicknameBuffer.append(TextUtils.htmlEncode(String.valueOf(vo.getContent())));
+                // to the markup passed to getReceivedStr. A gift line's markup is the app's own.
+                nicknameBuffer.append(StringUtil.isEmpty(vo.getGift()) ? TextUtils.htmlEncode(String.valueOf(vo.getContent())) : vo.getContent());
                 Spanned receivedStr = EmojiUtil.getInstance(mcontext).getReceivedStr(nicknameBuffer.toString());
                 // Only user types "2" and "3" get a level badge in front of the name; other types
                 // start from empty text.

@@ -1,0 +1,103 @@
+package com.torbetra.longtutu;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torbetra.longtutu.server.LongtutuServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Another user on another device: logs in to the server replacement with a seeded account and sends
+ * requests as the app does ({header, body, pager} to the one URL), so a test can make the server hold
+ * what other people did (posts, follows) before the app under test asks for it.
+ */
+public final class Peer {
+
+    private final String token;
+
+    private Peer(String token) {
+        this.token = token;
+    }
+
+    /** Logs in with F00.07 (password 123456). */
+    public static Peer login(String mobile) {
+        JsonObject r = call(null, "F00.07", "mobile", mobile, "passwd", "123456");
+        return new Peer(r.getAsJsonObject("body").get("token").getAsString());
+    }
+
+    /** Sends a request as this user; fails the test unless the server answers result "1". */
+    public JsonObject send(String reqtype, String... kv) {
+        return call(token, reqtype, kv);
+    }
+
+    /** Uploads a file as the app does (F00.24 for a key and token, then the form upload); returns the key. */
+    public String upload(String type, byte[] data) {
+        JsonObject item = send("F00.24", "type", type, "nums", "1").getAsJsonObject("body").getAsJsonArray("detail").get(0).getAsJsonObject();
+        String key = item.get("key").getAsString();
+        String b = "----peer";
+        ByteArrayOutputStream form = new ByteArrayOutputStream();
+        try {
+            for (String[] f : new String[][]{{"token", item.get("token").getAsString()}, {"key", key}}) {
+                form.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            form.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"f\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            form.write(data);
+            form.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(LongtutuServer.SETTING)).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toByteArray());
+            }
+            if (c.getResponseCode() != 200) {
+                throw new AssertionError("upload answered " + c.getResponseCode());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return key;
+    }
+
+    private static JsonObject call(String token, String reqtype, String... kv) {
+        JsonObject header = new JsonObject();
+        header.addProperty("reqtype", reqtype);
+        if (token != null) {
+            header.addProperty("token", token);
+        }
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.addProperty(kv[i], kv[i + 1]);
+        }
+        JsonObject req = new JsonObject();
+        req.add("header", header);
+        req.add("body", body);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(LongtutuServer.SETTING)).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(req.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    data.write(buf, 0, n);
+                }
+            }
+            JsonObject reply = JsonParser.parseString(new String(data.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
+            String result = reply.getAsJsonObject("header").get("result").getAsString();
+            if (!"1".equals(result)) {
+                throw new AssertionError(reqtype + " answered " + reply);
+            }
+            return reply;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

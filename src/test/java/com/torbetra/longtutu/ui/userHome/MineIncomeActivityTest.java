@@ -1,0 +1,64 @@
+package com.torbetra.longtutu.ui.userHome;
+
+import android.app.Activity;
+
+import com.torbetra.longtutu.R;
+import com.torbetra.longtutu.Screens;
+import com.torbetra.longtutu.server.LongtutuServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A dreamer's income (我的 → 我的收益) and its withdrawal to WeChat. The withdrawal asks WeChat's sign-in first;
+ * the sign-in stand-in answers as a phone without the WeChat app does, so nothing is withdrawn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineIncomeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LongtutuServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        LongtutuServer.stop();
+    }
+
+    @Test
+    public void withdrawToWeChatNeedsItsSignIn() {
+        // a fan sends the dreamer (2000 income coins) 8 sports cars of 1000 coins in her live room
+        MeTab.post("13800000001", "F00.51", "pid", "5", "gift", "3", "friend", "10002", "nums", "8", "paramid", "3");
+        Activity income = MeTab.grid(MeTab.open("13800000002"), "我的收益");
+        assertEquals("10000", MeTab.text(income, R.id.tv_money));
+
+        Screens.tap(income, R.id.tv_submit);
+        Activity withdraw = Screens.next(3000);
+        assertEquals("10000", MeTab.text(withdraw, R.id.user_account));
+        Screens.type(withdraw, R.id.desp_num, "10000");
+        Screens.tap(withdraw, R.id.tv_submit);
+        Screens.run(1000);
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("10000", MeTab.post("13800000002", "F00.53").getAsJsonObject("body").get("money").getAsString());
+    }
+
+    @Test
+    public void withdrawingNeedsTenThousandCoins() {
+        Activity income = MeTab.grid(MeTab.open("13800000002"), "我的收益");
+        assertEquals("2000", MeTab.text(income, R.id.tv_money));
+        Screens.tap(income, R.id.tv_submit);
+        Activity withdraw = Screens.next(3000);
+        Screens.type(withdraw, R.id.desp_num, "1000");
+        Screens.tap(withdraw, R.id.tv_submit);
+        assertEquals("可提现金额不足10000", ShadowToast.getTextOfLatestToast());
+        Screens.run(1000);
+        assertEquals("2000", MeTab.post("13800000002", "F00.53").getAsJsonObject("body").get("money").getAsString());
+    }
+}
