@@ -14,10 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * A dreamer's income (我的 → 我的收益) and its withdrawal to WeChat. The withdrawal asks WeChat's sign-in first;
- * the sign-in stand-in answers as a phone without the WeChat app does, so nothing is withdrawn.
+ * A dreamer's income (我的 → 我的收益), its withdrawal to WeChat and the withdrawal records. The withdrawal asks
+ * WeChat's sign-in first; the sign-in stand-in answers as a phone without the WeChat app does, so nothing is
+ * withdrawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineIncomeActivityTest {
@@ -60,5 +62,15 @@ public class MineIncomeActivityTest {
         assertEquals("可提现金额不足10000", ShadowToast.getTextOfLatestToast());
         Screens.run(1000);
         assertEquals("2000", MeTab.post("13800000002", "F00.53").getAsJsonObject("body").get("money").getAsString());
+    }
+
+    @Test
+    public void withdrawalRecords() {
+        Activity income = MeTab.grid(MeTab.open("13800000003"), "我的收益");
+        Screens.tap(income, R.id.tv_withdrawal_record);
+        Activity records = Screens.next(3000);
+        Screens.run(1500);
+        String shown = Screens.texts(records);
+        assertTrue(shown, shown.contains("累计提现（元） | 150.00 | 2016年 | 09-01 | 12:30 | ¥150.00"));
     }
 }
