@@ -60,9 +60,8 @@ public class AppStart {
     private Activity show(Activity a) throws Exception {
         shown++;
         String name = String.format("%02d-%s", shown, a.getClass().getSimpleName());
-        System.out.println("== " + a.getClass().getName() + "  (target/screens/" + name + ".png)");
+        System.out.println("== " + a.getClass().getName() + "  (" + Screens.png(a, name) + ")");
         System.out.println("   " + Screens.texts(a));
-        Screens.png(a, name);
         return a;
     }
 }
