@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.obnovan.base.utils.ToolUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -92,16 +91,6 @@ public final class Device {
                 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-    }
-
-    /**
-     * A new app process: the double-tap guard keeps the last tap time of an earlier test, whose clock ran
-     * further than this test's clock, which starts again at zero.
-     */
-    public static void freshProcess() throws Exception {
-        Field last = ToolUtils.class.getDeclaredField("lastRunTime");
-        last.setAccessible(true);
-        last.setLong(null, -1);
     }
 
     /** The extras (the app's room messages as JSON) that a chat room of the IM stand-in holds, oldest first. */

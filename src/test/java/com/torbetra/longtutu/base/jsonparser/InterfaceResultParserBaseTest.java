@@ -43,7 +43,6 @@ public class InterfaceResultParserBaseTest {
 
     @Test
     public void endedSessionLeadsBackToLogin() throws Exception {
-        UserLoginActivityTest.newImSession();
         Activity main = Screens.login("13800000001", "123456");
         assertTrue(Screens.until(() -> "10001".equals(RongIMClient.getInstance().getCurrentUserId()), 8000));
         // the password is changed on another phone, which ends this session

@@ -28,7 +28,6 @@ public class EditUserInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         LongtutuServer.start(0);
-        Device.freshProcess();
     }
 
     @After

@@ -41,7 +41,6 @@ public class SelfPhotoWrapTest {
     @Before
     public void setUp() throws Exception {
         LongtutuServer.start(0);
-        Device.freshProcess();
     }
 
     @After

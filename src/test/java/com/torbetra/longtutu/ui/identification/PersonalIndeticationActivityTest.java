@@ -27,7 +27,6 @@ public class PersonalIndeticationActivityTest {
     @Before
     public void setUp() throws Exception {
         LongtutuServer.start(0);
-        Device.freshProcess();
     }
 
     @After

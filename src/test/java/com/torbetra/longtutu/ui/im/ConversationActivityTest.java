@@ -46,7 +46,6 @@ public class ConversationActivityTest {
     @Before
     public void setUp() throws Exception {
         LongtutuServer.start(0);
-        FreshStart.im();
     }
 
     @After

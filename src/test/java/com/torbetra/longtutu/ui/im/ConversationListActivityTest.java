@@ -40,7 +40,6 @@ public class ConversationListActivityTest {
     @Before
     public void setUp() throws Exception {
         LongtutuServer.start(0);
-        FreshStart.im();
     }
 
     @After

@@ -9,7 +9,6 @@ import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
 import com.torbetra.longtutu.rongClouds.IMHelper;
 import com.torbetra.longtutu.server.LongtutuServer;
-import com.torbetra.longtutu.ui.im.FreshStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +38,6 @@ public class InteractDataWrapTest {
     @Before
     public void setUp() throws Exception {
         LongtutuServer.start(0);
-        FreshStart.im();
     }
 
     @After

@@ -35,7 +35,6 @@ public class LivePublishActivityTest {
     @Before
     public void setUp() throws Exception {
         LongtutuServer.start(0);
-        Device.freshProcess();
     }
 
     @After

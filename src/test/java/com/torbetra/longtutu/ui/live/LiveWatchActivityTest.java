@@ -30,7 +30,6 @@ public class LiveWatchActivityTest {
     @Before
     public void setUp() throws Exception {
         LongtutuServer.start(0);
-        Device.freshProcess();
         room = Device.call("13800000002", "F00.37", "text", "海边直播").getAsJsonObject("body").get("id").getAsString();
         Device.call("13800000004", "F00.38", "id", room, "join", "1");
     }

@@ -56,7 +56,6 @@ public class PublishDynamicTest {
     @Before
     public void setUp() throws Exception {
         LongtutuServer.start(0);
-        Device.freshProcess();
         photos.clear();
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
     }

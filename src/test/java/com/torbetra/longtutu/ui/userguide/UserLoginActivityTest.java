@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
 import com.torbetra.longtutu.base.prefUser.UserInfoPreUtil;
-import com.torbetra.longtutu.rongClouds.IMHelper;
 import com.torbetra.longtutu.server.LongtutuServer;
 import com.torbetra.longtutu.ui.main.MainActivity;
 
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import io.rong.imlib.RongIMClient;
 
@@ -49,17 +47,8 @@ public class UserLoginActivityTest {
         LongtutuServer.stop();
     }
 
-    /** A new process: no IM session and a new IMHelper (both are static and outlive a test). */
-    public static void newImSession() throws Exception {
-        RongIMClient.getInstance().logout();
-        Field f = IMHelper.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @Test
     public void logsInConnectsImAndUploadsLocation() throws Exception {
-        newImSession();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);

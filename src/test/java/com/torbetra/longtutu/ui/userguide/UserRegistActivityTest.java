@@ -78,7 +78,6 @@ public class UserRegistActivityTest {
 
     @Test
     public void signUpAfterALogOutConnectsIm() throws Exception {
-        UserLoginActivityTest.newImSession();
         Activity main = Screens.login("13800000001", "123456");
         assertTrue(Screens.until(() -> "10001".equals(RongIMClient.getInstance().getCurrentUserId()), 8000));
         Activity config = Screens.open(ConfigActivity.class, new Intent(main, ConfigActivity.class));

@@ -30,7 +30,6 @@ public class BabyVideoActivityTest {
     @Before
     public void setUp() throws Exception {
         LongtutuServer.start(0);
-        Device.freshProcess();
     }
 
     @After

@@ -27,7 +27,6 @@ public class FrLiveFansTest {
     @Before
     public void setUp() throws Exception {
         LongtutuServer.start(0);
-        Device.freshProcess();
         Device.call("13800000002", "F00.37", "text", "海边直播");
     }
 
