@@ -1,5 +1,7 @@
 package com.torbetra.longtutu;
 
+import android.content.SharedPreferences;
+
 import com.facebook.soloader.SoLoader;
 import com.obnovan.base.utils.EmojiUtil;
 import com.obnovan.base.utils.ToolUtils;
@@ -31,8 +33,8 @@ import io.rong.imlib.RongIMClient;
 
 /**
  * The application under Robolectric (picked by name for the manifest's ThisApplication). Each test runs a new
- * application in the same JVM, where the app's singletons would outlive it: they are dropped first, as in a
- * new process on a new device. Then Fresco's native loader is put in test mode before ThisApplication
+ * application in the same JVM, where the screens of the test before and the app's singletons would outlive
+ * it: those screens are ended and the singletons dropped first, as in a new process on a new device. Then Fresco's native loader is put in test mode before ThisApplication
  * initialises Fresco.
  */
 public class TestThisApplication extends ThisApplication {
@@ -49,12 +51,14 @@ public class TestThisApplication extends ThisApplication {
 
     @Override
     public void onCreate() {
+        Screens.closeAll();
         try {
             for (Class<?> c : PROCESS_STATE) {
                 for (Field f : c.getDeclaredFields()) {
                     int m = f.getModifiers();
+                    // preferences stay: a new instance opens them again, and an earlier test's threads may still read them
                     if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()
-                            && f.getType() != String.class) {
+                            && f.getType() != String.class && f.getType() != SharedPreferences.class) {
                         f.setAccessible(true);
                         f.set(null, null);
                     }

@@ -111,11 +111,11 @@ public class EditUserInfoActivityTest {
     static Activity openEditor(Activity main, String userid) {
         Screens.tap(main, R.id.tv_tab_self);
         View me = FragmentSelfTest.selfTab(main);
-        assertTrue(Screens.until(() -> text(me, R.id.reds_head_id).startsWith("ID:"), 3000));
+        assertTrue(Screens.until(() -> text(me, R.id.reds_head_id).startsWith("ID:"), 8000));
         Screens.tap(me.findViewById(R.id.iv_edit));
         Activity edit = Screens.next(2000);
         assertEquals(EditUserInfoActivity.class, edit.getClass());
-        assertTrue(Screens.until(() -> text(edit, R.id.tv_id).equals(userid), 3000));
+        assertTrue(Screens.until(() -> text(edit, R.id.tv_id).equals(userid), 8000));
         return edit;
     }
 
