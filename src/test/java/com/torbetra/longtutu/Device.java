@@ -56,7 +56,8 @@ public final class Device {
         post(null, "F00.04", "mobile", mobile, "passwd", "123456", "code", com.torbetra.longtutu.server.LongtutuServer.smsCode(mobile), "sex", "2");
     }
 
-    private static JsonObject post(String token, String reqtype, String... kv) {
+    /** One request to the server replacement, with this session token (or none); returns its reply. */
+    static JsonObject post(String token, String reqtype, String... kv) {
         JsonObject header = new JsonObject();
         header.addProperty("reqtype", reqtype);
         if (token != null) {

@@ -1,11 +1,9 @@
 package com.torbetra.longtutu;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.torbetra.longtutu.server.LongtutuServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -64,40 +62,10 @@ public final class Peer {
     }
 
     private static JsonObject call(String token, String reqtype, String... kv) {
-        JsonObject header = new JsonObject();
-        header.addProperty("reqtype", reqtype);
-        if (token != null) {
-            header.addProperty("token", token);
+        JsonObject reply = Device.post(token, reqtype, kv);
+        if (!"1".equals(reply.getAsJsonObject("header").get("result").getAsString())) {
+            throw new AssertionError(reqtype + " answered " + reply);
         }
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.addProperty(kv[i], kv[i + 1]);
-        }
-        JsonObject req = new JsonObject();
-        req.add("header", header);
-        req.add("body", body);
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(LongtutuServer.SETTING)).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(req.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    data.write(buf, 0, n);
-                }
-            }
-            JsonObject reply = JsonParser.parseString(new String(data.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
-            String result = reply.getAsJsonObject("header").get("result").getAsString();
-            if (!"1".equals(result)) {
-                throw new AssertionError(reqtype + " answered " + reply);
-            }
-            return reply;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return reply;
     }
 }

@@ -38,15 +38,6 @@ public class DestinationListActivityTest {
         LongtutuServer.stop();
     }
 
-    /** The list row that shows this text. */
-    private static View row(Activity a, String text) {
-        View v = Screens.find(a.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof android.widget.AdapterView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     @Test
     public void addsEditsAndDeletesMyDreams() throws Exception {
         Activity main = Screens.login("13800000003", "123456");
@@ -72,7 +63,7 @@ public class DestinationListActivityTest {
         Screens.run(1000);
         assertTrue(Screens.texts(list).contains("三亚潜水，一起看海"));
 
-        Screens.tap(row(list, "丽江古城慢生活").findViewById(R.id.tv_edit));
+        Screens.tap(Screens.row(list, "丽江古城慢生活").findViewById(R.id.tv_edit));
         Activity edit = Screens.next(1000);
         Screens.type(edit, R.id.et_des, "丽江雪山徒步");
         Screens.tap(edit, R.id.btn_right);
@@ -82,7 +73,7 @@ public class DestinationListActivityTest {
         Screens.back();
         assertTrue(Screens.texts(list).contains("丽江雪山徒步"));
 
-        Screens.tap(row(list, "三亚潜水").findViewById(R.id.tv_delete));
+        Screens.tap(Screens.row(list, "三亚潜水").findViewById(R.id.tv_delete));
         Screens.run(1000);
         String shown = Screens.texts(list);
         assertTrue(shown, !shown.contains("三亚潜水") && shown.contains("丽江雪山徒步"));
@@ -108,7 +99,7 @@ public class DestinationListActivityTest {
         Screens.run(1000);
         assertTrue(Screens.texts(scenic).contains("束河古镇"));
 
-        Screens.tap(row(scenic, "束河古镇"));
+        Screens.tap(Screens.row(scenic, "束河古镇"));
         Activity edit = Screens.next(1000);
         Screens.type(edit, R.id.et_name, "束河");
         Screens.tap(edit, R.id.tv_save);
@@ -117,7 +108,7 @@ public class DestinationListActivityTest {
         String shown = Screens.texts(scenic);
         assertTrue(shown, shown.contains("束河") && !shown.contains("束河古镇"));
 
-        Screens.tap(row(scenic, "玉龙雪山"));
+        Screens.tap(Screens.row(scenic, "玉龙雪山"));
         Activity delete = Screens.next(1000);
         Screens.tap(delete, R.id.btn_right);
         assertTrue(Screens.until(delete::isFinishing, 5000));

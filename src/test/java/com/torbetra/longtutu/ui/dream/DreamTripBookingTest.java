@@ -53,15 +53,6 @@ public class DreamTripBookingTest {
         return detail;
     }
 
-    /** The list row that shows this text. */
-    private static View row(Activity a, String text) {
-        View v = Screens.find(a.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof android.widget.AdapterView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     @Test
     public void booksOneDayFromTheBalanceAndChoosesACar() {
         billOfDream("2");
@@ -91,9 +82,9 @@ public class DreamTripBookingTest {
         Screens.tap(order, R.id.select_car);
         Activity cars = Screens.next(2000);
         Screens.run(1000);
-        Screens.tap(row(cars, "商务七座").findViewById(R.id.tv_select));
+        Screens.tap(Screens.row(cars, "商务七座").findViewById(R.id.tv_select));
         assertEquals("追梦人的等级无法选择该车型", ShadowToast.getTextOfLatestToast());
-        Screens.tap(row(cars, "舒适型轿车").findViewById(R.id.tv_select));
+        Screens.tap(Screens.row(cars, "舒适型轿车").findViewById(R.id.tv_select));
         Activity confirm = Screens.next(2000);
         Screens.type(confirm, R.id.et_name, "小龙");
         Screens.type(confirm, R.id.et_phone, "13800000001");

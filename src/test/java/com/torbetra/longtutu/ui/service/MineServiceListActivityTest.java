@@ -37,15 +37,6 @@ public class MineServiceListActivityTest {
         LongtutuServer.stop();
     }
 
-    /** The list row that shows this text. */
-    private static View row(Activity a, String text) {
-        View v = Screens.find(a.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof android.widget.AdapterView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     /** On the publish screen: adds a photo taken with the camera to the grid. */
     private static void addPhoto(Activity publish) throws Exception {
         GridView photos = (GridView) publish.findViewById(R.id.gv_photo);
@@ -80,7 +71,7 @@ public class MineServiceListActivityTest {
         Screens.run(1000);
         assertTrue(Screens.texts(mine).contains("¥80/小时"));
 
-        Screens.tap(row(mine, "¥80/小时").findViewById(R.id.tv_edit));
+        Screens.tap(Screens.row(mine, "¥80/小时").findViewById(R.id.tv_edit));
         Activity edit = Screens.next(1000);
         Screens.run(1000);
         assertEquals("三亚日落跟拍", ((TextView) edit.findViewById(R.id.et_des)).getText().toString());
@@ -91,19 +82,19 @@ public class MineServiceListActivityTest {
         Screens.back();
         Screens.run(1000);
         assertTrue(Screens.texts(mine).contains("¥90/小时"));
-        Screens.tap(row(mine, "¥90/小时").findViewById(R.id.tv_edit));
+        Screens.tap(Screens.row(mine, "¥90/小时").findViewById(R.id.tv_edit));
         Activity again = Screens.next(1000);
         Screens.run(1000);
         assertEquals(3, ((GridView) again.findViewById(R.id.gv_photo)).getCount()); // both photos and the add cell
         Screens.back();
 
-        TextView status = (TextView) row(mine, "¥90/小时").findViewById(R.id.tv_status);
+        TextView status = (TextView) Screens.row(mine, "¥90/小时").findViewById(R.id.tv_status);
         assertEquals("暂停", status.getText().toString());
         Screens.tap(status);
-        assertTrue(Screens.until(() -> "开启".contentEquals(((TextView) row(mine, "¥90/小时").findViewById(R.id.tv_status)).getText()), 2000));
-        Screens.tap(row(mine, "¥90/小时").findViewById(R.id.tv_status));
-        assertTrue(Screens.until(() -> "暂停".contentEquals(((TextView) row(mine, "¥90/小时").findViewById(R.id.tv_status)).getText()), 2000));
-        Screens.tap(row(mine, "¥90/小时").findViewById(R.id.tv_delete));
+        assertTrue(Screens.until(() -> "开启".contentEquals(((TextView) Screens.row(mine, "¥90/小时").findViewById(R.id.tv_status)).getText()), 2000));
+        Screens.tap(Screens.row(mine, "¥90/小时").findViewById(R.id.tv_status));
+        assertTrue(Screens.until(() -> "暂停".contentEquals(((TextView) Screens.row(mine, "¥90/小时").findViewById(R.id.tv_status)).getText()), 2000));
+        Screens.tap(Screens.row(mine, "¥90/小时").findViewById(R.id.tv_delete));
         assertTrue(Screens.until(() -> !Screens.texts(mine).contains("¥90/小时"), 2000));
     }
 }

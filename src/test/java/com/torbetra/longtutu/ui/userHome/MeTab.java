@@ -10,23 +10,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
-import com.torbetra.longtutu.server.LongtutuServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,34 +152,6 @@ public final class MeTab {
 
     /** Sends one request to the server replacement as this seeded user (password 123456); returns its reply. */
     public static JsonObject post(String phone, String reqtype, String... body) {
-        JsonObject login = call("F00.07", "", "mobile", phone, "passwd", "123456");
-        return call(reqtype, login.getAsJsonObject("body").get("token").getAsString(), body);
-    }
-
-    static JsonObject call(String reqtype, String token, String... body) {
-        JsonObject header = new JsonObject();
-        header.addProperty("reqtype", reqtype);
-        header.addProperty("token", token);
-        JsonObject b = new JsonObject();
-        for (int i = 0; i < body.length; i += 2) {
-            b.addProperty(body[i], body[i + 1]);
-        }
-        JsonObject req = new JsonObject();
-        req.add("header", header);
-        req.add("body", b);
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(LongtutuServer.SETTING)).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(req.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return Device.call(phone, reqtype, body);
     }
 }
