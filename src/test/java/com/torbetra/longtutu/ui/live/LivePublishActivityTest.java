@@ -43,7 +43,7 @@ public class LivePublishActivityTest {
     }
 
     @Test
-    public void goLiveMuteAViewerEndSeeTheSummaryAndDeleteTheRecording() {
+    public void goLiveMuteAViewerEndSeeTheSummaryAndDeleteTheRecording() throws Exception {
         Activity main = startAndLogin("13800000002");
         Device.wifi();
         Activity publish = openLiveFromMenu(main);
@@ -59,6 +59,7 @@ public class LivePublishActivityTest {
         Device.call("13800000004", "F00.38", "id", room, "join", "1");
         android.support.v7.widget.RecyclerView viewers = (android.support.v7.widget.RecyclerView) publish.findViewById(R.id.person_list);
         assertTrue(Screens.until(() -> viewers.getChildCount() == 1, 3000));
+        Screens.png(publish, "LivePublishActivity");
         Dialog card = Device.dialogOf(viewers.getChildAt(0).findViewById(R.id.user_photo));
         assertTrue(Screens.find(card.getWindow().getDecorView(), "助理小王") != null);
         Dialog manage = Device.dialogOf(card.findViewById(R.id.user_manage));

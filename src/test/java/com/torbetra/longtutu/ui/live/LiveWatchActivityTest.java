@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The live tab's rooms (F00.36) and a live room as a viewer sees it: join, viewers, comments, likes, leave. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveWatchActivityTest {
 
     private String room;
@@ -52,6 +54,7 @@ public class LiveWatchActivityTest {
         Screens.type(watch, R.id.msg_content_edit, "主播好");
         Screens.tap(watch, R.id.msg_send_btn);
         assertTrue(Screens.until(() -> Screens.find(watch.findViewById(R.id.live_botton_chat_list), "主播好") != null, 5000));
+        Screens.png(watch, "LiveWatchActivity");
 
         SurfaceView hearts = (SurfaceView) watch.findViewById(R.id.animationview);
         for (SurfaceHolder.Callback c : shadowOf(hearts).getFakeSurfaceHolder().getCallbacks()) {
@@ -99,7 +102,7 @@ public class LiveWatchActivityTest {
     }
 
     @Test
-    public void aRecordingReplaysItsChatAndEndsInTheSummary() {
+    public void aRecordingReplaysItsChatAndEndsInTheSummary() throws Exception {
         Activity main = Screens.login("13800000001", "123456");
         Device.wifi();
         Activity record = enter(main, "三亚的海");
@@ -108,6 +111,7 @@ public class LiveWatchActivityTest {
         Screens.type(record, R.id.msg_content_edit, "好美的海");
         Screens.tap(record, R.id.msg_send_btn);
         assertTrue(Screens.until(() -> Screens.find(record.findViewById(R.id.live_botton_chat_list), "好美的海") != null, 5000));
+        Screens.png(record, "RecordWatchActivity");
         Screens.tap(record, R.id.live_botton_close);
         Screens.back();
 
