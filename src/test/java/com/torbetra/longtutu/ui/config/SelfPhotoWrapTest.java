@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonArray;
+import com.obnovan.fresco.SimpleImageView;
 import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
@@ -75,6 +76,8 @@ public class SelfPhotoWrapTest {
         Activity edit = EditUserInfoActivityTest.openEditor(main);
         RecyclerView album = (RecyclerView) edit.findViewById(R.id.photo_view);
         assertTrue(Screens.until(() -> album.getChildCount() == 1, 3000));
+        SimpleImageView add = (SimpleImageView) album.getChildAt(0).findViewById(R.id.user_photo);
+        assertTrue(Screens.until(() -> add.getHierarchy().hasImage(), 3000));
 
         Device.dialogOf(album.getChildAt(0));
         Device.takePhoto(edit, false);
