@@ -420,8 +420,6 @@ public class DialogUserInfoUtil {
 				if(arrBirthday.size()>1){
 					arrBirthday.set(1, itemData.replace("月", "-"));
 				}else{
-					// add(1, ...) needs the year slot filled first. On an empty list it throws
-					// IndexOutOfBoundsException.
 					arrBirthday.add(1, itemData.replace("月", "-"));
 				}
 				// The month wheel starts at 1, so index 0 is January.
@@ -444,7 +442,6 @@ public class DialogUserInfoUtil {
 				if(arrBirthday.size()>2){
 					arrBirthday.set(2, itemData.replace("日", ""));
 				}else{
-					// add(2, ...) likewise needs year and month slots present.
 					arrBirthday.add(2, itemData.replace("日", ""));
 				}
 			}
@@ -825,7 +822,7 @@ public class DialogUserInfoUtil {
 		 }
 		}
 
-	private List<String> arrBirthday = new ArrayList<String>();   
+	private List<String> arrBirthday = new ArrayList<String>(Arrays.asList("1990-", "01-", "01"));   
 	protected String ArrayToString(List<String> arrBirthday2) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < arrBirthday2.size(); i++) {

@@ -42,6 +42,7 @@ import com.torbetra.longtutu.pubUse.dialogs.DialogToBlack;
 import com.torbetra.longtutu.pubUse.dialogs.ShareDialog;
 import com.torbetra.longtutu.pubUse.focus.FocusPersonWrap;
 import com.torbetra.longtutu.pubUse.focus.WrapParams;
+import com.torbetra.longtutu.rongClouds.IMHelper;
 import com.torbetra.longtutu.ui.NinePhoto.NinePhotoDataUtil;
 import com.torbetra.longtutu.ui.live.wrap.LiveEnter;
 import com.torbetra.longtutu.ui.userHome.dynamic.DynamicDetailActivity;
@@ -830,6 +831,7 @@ public class OthersUserHomePageActivity extends TopBarBaseActivity implements
 						// The local flag is set so that updateFollow shows the follow icon and a
 						// later click shows the blacklist toast.
 						userVo.setBlack("1");
+						IMHelper.AddToBlackList(userVo.getUserid());
 						updateFollow();
 					}
 				});

@@ -78,7 +78,7 @@ public class TripListActivity extends RefreshingListBaseActivity {
         // full date; otherwise both go to getSEString as a range.
         if (!StringUtil.isEmpty(tripVo.getBegindate()) && !StringUtil.isEmpty(tripVo.getEnddate())) {
             if (tripVo.getBegindate().equals(tripVo.getEnddate())) {
-                tv_date.setText(DateUtil.getTimeFromFromat(tripVo.getBegindate(), "yyyy.MM.dd"));
+                tv_date.setText(DateUtil.getTimeFromatFromFromat(tripVo.getBegindate(), "yyyy-MM-dd", "yyyy.MM.dd"));
             } else {
                 tv_date.setText(DateUtil.getSEString(tripVo.getBegindate(), tripVo.getEnddate(), "yyyy-MM-dd", "MM.dd"));
             }

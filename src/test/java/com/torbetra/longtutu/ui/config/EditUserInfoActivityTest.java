@@ -51,6 +51,12 @@ public class EditUserInfoActivityTest {
         String picked = text(edit, R.id.tv_area);
         assertTrue(picked, !picked.contains("深圳"));
 
+        Dialog birthday = Device.dialogOf(edit.findViewById(R.id.tv_birthday));
+        Screens.drag(birthday.findViewById(R.id.month), 150);
+        Screens.tap(birthday.findViewById(R.id.tv_ok));
+        String born = text(edit, R.id.tv_birthday);
+        assertTrue(born, born.matches("1990-(0[2-9]|1[0-2])-01"));
+
         Screens.tap(edit, R.id.user_reason);
         Activity signature = Screens.next(2000);
         Screens.type(signature, R.id.user_signature, "海边见");
@@ -78,6 +84,7 @@ public class EditUserInfoActivityTest {
         assertEquals("1", saved.get("sex").getAsString());
         assertEquals("海边见", saved.get("remark").getAsString());
         assertEquals("潜水教练", saved.get("job").getAsString());
+        assertEquals(born, saved.get("birthday").getAsString());
         assertEquals(3, saved.getAsJsonArray("interests").size());
         assertEquals(picked, saved.get("city1").getAsString() + saved.get("city2").getAsString());
 

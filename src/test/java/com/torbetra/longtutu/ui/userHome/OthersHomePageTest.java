@@ -21,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -93,12 +97,18 @@ public class OthersHomePageTest {
         assertEquals("ConversationActivity", chat.getClass().getSimpleName());
         Screens.back();
 
-        // block her: after that she cannot be followed from here
+        // block her: after that she cannot be followed from here, and her messages no longer reach me
         Screens.tap(home, R.id.btn_right);
         Screens.tap(Screens.dialog(), "加黑");
         Screens.tap(Screens.dialog(), "确定");
         assertTrue(Screens.until(() -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()), 5000));
         Screens.tap(home, R.id.iv_follow);
         assertEquals("你已将对方拉黑,如需解除，则通过：+设置-黑名单", ShadowToast.getTextOfLatestToast());
+        RongIMClient.connect("im-10002", null);
+        Screens.run(100);
+        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "10001", new TextMessage("在吗"), null, null, null);
+        RongIMClient.connect("im-10001", null);
+        Screens.run(100);
+        assertEquals(0, RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "10002").size());
     }
 }

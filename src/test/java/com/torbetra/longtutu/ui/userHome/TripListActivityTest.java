@@ -46,7 +46,7 @@ public class TripListActivityTest {
 
         Activity trips = MeTab.grid(MeTab.open("13800000001"), "我的旅程");
         String shown = Screens.texts(trips);
-        assertTrue(shown, shown.contains("阿梅 | 三亚") && shown.contains("300 | 评价一下"));
+        assertTrue(shown, shown.contains("阿梅 | 三亚 | " + day.replace('-', '.') + " | 300 | 评价一下"));
         Screens.tap(trips.getWindow().getDecorView(), "评价一下");
         Activity rate = Screens.next(3000);
         Screens.type(rate, R.id.et_content, "海很蓝，阿梅很专业");
