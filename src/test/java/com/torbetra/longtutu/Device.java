@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.torbetra.longtutu.server.LongtutuServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,6 +55,37 @@ public final class Device {
     public static void signUp(String mobile) {
         post(null, "F00.03", "mobile", mobile, "type", "1");
         post(null, "F00.04", "mobile", mobile, "passwd", "123456", "code", com.torbetra.longtutu.server.LongtutuServer.smsCode(mobile), "sex", "2");
+    }
+
+    /**
+     * What only a payment brings (coins, a level, a privilege, a paid order, income withdrawn), which no request
+     * to the server replacement grants: a test writes it into its store, in the row of the table whose key field
+     * holds this value (added when there is none).
+     */
+    @SuppressWarnings("unchecked")
+    public static void bought(String table, String key, String value, String... fieldValues) {
+        try {
+            Field current = LongtutuServer.class.getDeclaredField("current"), db = LongtutuServer.class.getDeclaredField("db");
+            current.setAccessible(true);
+            db.setAccessible(true);
+            Object store = db.get(current.get(null));
+            Field tables = store.getClass().getDeclaredField("tables");
+            tables.setAccessible(true);
+            synchronized (store) {
+                java.util.List<JsonObject> rows = ((java.util.Map<String, java.util.List<JsonObject>>) tables.get(store))
+                        .computeIfAbsent(table, t -> new java.util.ArrayList<>());
+                JsonObject row = rows.stream().filter(r -> r.has(key) && value.equals(r.get(key).getAsString())).findFirst().orElse(null);
+                if (row == null) {
+                    rows.add(row = new JsonObject());
+                    row.addProperty(key, value);
+                }
+                for (int i = 0; i < fieldValues.length; i += 2) {
+                    row.addProperty(fieldValues[i], fieldValues[i + 1]);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One request to the server replacement, with this session token (or none); returns its reply. */

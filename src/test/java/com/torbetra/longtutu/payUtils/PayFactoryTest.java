@@ -43,8 +43,8 @@ public class PayFactoryTest {
         MeTab.inDialog(R.id.ll_dialog_alipay);
         assertTrue(Screens.until(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()), 3000));
         // the order was made, and stays unpaid: the balance is what it was
-        assertEquals("50000", MeTab.post("13800000001", "F00.53").getAsJsonObject("body").get("account").getAsString());
-        assertEquals("50000", MeTab.text(recharge, R.id.user_account));
+        assertEquals("0", MeTab.post("13800000001", "F00.53").getAsJsonObject("body").get("account").getAsString());
+        assertEquals("0", MeTab.text(recharge, R.id.user_account));
     }
 
     @Test
@@ -54,6 +54,6 @@ public class PayFactoryTest {
         MeTab.inDialog(R.id.ll_dialog_weixin);
         assertEquals("您未安装微信或版本不支持", ShadowToast.getTextOfLatestToast());
         Screens.run(1000);
-        assertEquals("50000", MeTab.post("13800000001", "F00.53").getAsJsonObject("body").get("account").getAsString());
+        assertEquals("0", MeTab.post("13800000001", "F00.53").getAsJsonObject("body").get("account").getAsString());
     }
 }

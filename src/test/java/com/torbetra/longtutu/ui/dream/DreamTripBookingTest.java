@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
 import com.torbetra.longtutu.pubUse.PublicUtils;
@@ -43,7 +44,7 @@ public class DreamTripBookingTest {
         LongtutuServer.stop();
     }
 
-    /** 小龙 (level 1, 50000 coins) opens a dream (2: 阿杰 in 丽江, ¥500 a day, level 1; 1: 阿梅 in 三亚, level 2) and taps 我要筑梦. */
+    /** 小龙 opens a dream (2: 阿杰 in 丽江, ¥500 a day; 1: 阿梅 in 三亚) and taps 我要筑梦. */
     private static Activity billOfDream(String dreamid) {
         Activity main = Screens.login("13800000001", "123456");
         PublicUtils.goDreamDetail(main, dreamid);
@@ -55,6 +56,8 @@ public class DreamTripBookingTest {
 
     @Test
     public void booksOneDayFromTheBalanceAndChoosesACar() {
+        Device.bought("users", "userid", "10001", "level", "1", "account", "50000");
+        Device.bought("users", "userid", "10003", "level", "1");
         billOfDream("2");
         Activity bill = Screens.next(2000);
         Screens.tap(bill, R.id.iv_des);
@@ -106,9 +109,10 @@ public class DreamTripBookingTest {
 
     @Test
     public void alipayLeavesTheTripUnpaid() {
+        Device.bought("users", "userid", "10001", "level", "1");
         billOfDream("2");
         Activity bill = Screens.next(2000);
-        assertEquals("￥500.0", ((TextView) bill.findViewById(R.id.tv_pay_money)).getText().toString());
+        assertEquals("￥1000.0", ((TextView) bill.findViewById(R.id.tv_pay_money)).getText().toString()); // two days, no coins to offset
         Screens.tap(bill, R.id.tv_buy_sure); // with Alipay, the default
         Screens.run(3000);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
@@ -118,7 +122,7 @@ public class DreamTripBookingTest {
 
     @Test
     public void aDreamAboveMyLevelOffersTheUpgrade() {
-        billOfDream("1"); // 阿梅's dream of 三亚 asks for level 2
+        billOfDream("1"); // 小龙 holds no level
         assertNull(Screens.follow());
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.find(ask, "筑梦等级不够") != null);

@@ -3,6 +3,7 @@ package com.torbetra.longtutu.ui.goods;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
 import com.torbetra.longtutu.server.LongtutuServer;
@@ -36,7 +37,7 @@ public class GoodsRechargeActivityTest {
 
     @Test
     public void exchangesCoinsForGoods() {
-        Activity main = Screens.login("13800000001", "123456"); // 50000 coins
+        Activity main = Screens.login("13800000001", "123456"); // no coins
         RecyclerView strip = (RecyclerView) main.findViewById(R.id.service_view);
         Screens.tap(strip.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.img)); // the mall, id "0"
         Activity mall = Screens.next(1000);
@@ -48,12 +49,12 @@ public class GoodsRechargeActivityTest {
         Screens.type(exchange, R.id.et_name, "小龙");
         Screens.type(exchange, R.id.et_addr, "深圳南山");
         Screens.type(exchange, R.id.et_phone, "13800000001");
-        Screens.type(exchange, R.id.et_num, "101"); // 50500 coins
+        Screens.type(exchange, R.id.et_num, "2"); // 1000 coins
         Screens.tap(exchange, R.id.tv_submit);
         Screens.run(1000);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.follow());
-        Screens.type(exchange, R.id.et_num, "2");
+        Device.bought("users", "userid", "10001", "account", "1000");
         Screens.tap(exchange, R.id.tv_submit);
 
         Activity order = Screens.next(2000);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
 import com.torbetra.longtutu.server.LongtutuServer;
@@ -54,9 +55,10 @@ public class ConversationActivityTest {
         LongtutuServer.stop();
     }
 
-    /** 小龙 (level 1) writes to 阿杰 (level 1): a text and a picture that 阿杰's IM then holds, unread. */
+    /** 小龙 (level 1, bought) writes to 阿杰 (level 0): a text and a picture that 阿杰's IM then holds, unread. */
     @Test
     public void sendsTextAndPictureThatThePeerReceives() throws Exception {
+        Device.bought("users", "userid", "10001", "level", "1");
         Activity chat = openChat("13800000001", "10003");
         assertTrue(Screens.texts(chat), Screens.texts(chat).contains("阿杰"));
 
@@ -84,10 +86,10 @@ public class ConversationActivityTest {
         assertTrue(new File(((ImageMessage) got.get(1).getContent()).getLocalUri().getPath()).length() > 0);
     }
 
-    /** 助理小王 (level 0, no chat privilege) writing to 团长老李 (level 0) gets one purchase prompt that leads to buying it. */
+    /** 小龙 (level 0, no chat privilege) writing to 阿杰 (level 0) gets one purchase prompt that leads to buying it. */
     @Test
     public void withoutChatPrivilegeOffersItsPurchase() {
-        Activity chat = openChat("13800000004", "10005");
+        Activity chat = openChat("13800000001", "10003");
         EditText input = find(chat.getWindow().getDecorView(), EditText.class);
         input.setText("在吗");
         Screens.tap(button(chat, "发送"));
@@ -104,9 +106,9 @@ public class ConversationActivityTest {
         Screens.tap(prompt.findViewById(R.id.left_button));
         assertTrue(Screens.next(1000) instanceof MyPrivilege2Activity);
 
-        RongIMClient.connect("im-10005", null);
+        RongIMClient.connect("im-10003", null);
         Screens.run(200);
-        assertEquals(null, RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "10004"));
+        assertEquals(null, RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, "10001"));
     }
 
     /** Logs in, waits for the IM, opens the peer's home page and taps 私信. */

@@ -69,6 +69,7 @@ public class LivePublishActivityTest {
                 .getAsJsonObject("header").get("result").getAsString());
         Device.call("13800000004", "F00.38", "id", room, "join", "0");
         assertTrue(Screens.until(() -> viewers.getChildCount() == 0, 3000));
+        Device.bought("users", "userid", "10001", "account", "30");
         Device.call("13800000001", "F00.51", "pid", "5", "gift", "1", "nums", "3", "index", "1", "friend", "10002", "paramid", room, "type", "1");
         Device.call("13800000004", "F00.32", "fuid", "10002", "type", "1");
 

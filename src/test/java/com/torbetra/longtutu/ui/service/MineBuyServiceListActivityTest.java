@@ -3,6 +3,7 @@ package com.torbetra.longtutu.ui.service;
 import android.app.Activity;
 import android.view.View;
 
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
 import com.torbetra.longtutu.server.LongtutuServer;
@@ -35,6 +36,7 @@ public class MineBuyServiceListActivityTest {
 
     @Test
     public void commentsOnABoughtService() {
+        Device.bought("serviceorders", "orderid", "P900", "serviceid", "1", "userid", "10001", "nums", "2", "status", "1");
         Activity main = Screens.login("13800000001", "123456");
         Screens.tap(main, R.id.tv_tab_self);
         Screens.run(1000);

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
 import com.torbetra.longtutu.server.LongtutuServer;
@@ -46,6 +47,7 @@ public class ServiceDetailBuyActivityTest {
 
     @Test
     public void browsesCollectsAndBooks() {
+        Device.bought("serviceorders", "orderid", "P900", "serviceid", "1", "userid", "10001", "nums", "2", "status", "1");
         Activity main = Screens.login("13800000001", "123456");
         RecyclerView strip = (RecyclerView) main.findViewById(R.id.service_view);
         Screens.tap(strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.img)); // category "1"

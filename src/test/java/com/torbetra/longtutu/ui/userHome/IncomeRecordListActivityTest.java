@@ -2,6 +2,7 @@ package com.torbetra.longtutu.ui.userHome;
 
 import android.app.Activity;
 
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
 import com.torbetra.longtutu.server.LongtutuServer;
@@ -31,6 +32,7 @@ public class IncomeRecordListActivityTest {
 
     @Test
     public void giftAndIncomeRecords() {
+        Device.bought("users", "userid", "10001", "account", "30");
         MeTab.post("13800000001", "F00.51", "pid", "5", "gift", "1", "friend", "10002", "nums", "3", "paramid", "3");
         Activity main = MeTab.open("13800000002");
         Activity gifts = MeTab.grid(main, "我的礼物");

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.Peer;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
@@ -43,6 +44,7 @@ public class MonthRankListActivityTest {
 
     @Test
     public void monthlyRankingOpensOnThisMonth() {
+        Device.bought("users", "userid", "10001", "account", "1500");
         Peer long1 = Peer.login("13800000001");
         long1.send("F00.51", "pid", "5", "gift", "3", "friend", "10002", "nums", "1");
         long1.send("F00.51", "pid", "5", "gift", "2", "friend", "10003", "nums", "1");

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.Peer;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
@@ -46,6 +47,8 @@ public class OthersHomePageTest {
 
     @Test
     public void someonesHomePage() {
+        Device.bought("orders", "orderno", "D900", "buyer", "10001", "owner", "10002", "dreamid", "1", "begindate", "2016-09-01",
+                "enddate", "2016-09-02", "money", "600", "status", "5", "comment", "阿梅很贴心，行程安排得很好");
         Peer mei = Peer.login("13800000002");
         mei.send("F00.88", "type", "2", "key", mei.upload("1", new byte[]{1, 2, 3}));
         mei.send("F00.26", "type", "1", "content", "阿梅的第二帖");

@@ -2,6 +2,7 @@ package com.torbetra.longtutu.ui.userHome;
 
 import android.app.Activity;
 
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
 import com.torbetra.longtutu.server.LongtutuServer;
@@ -38,6 +39,7 @@ public class TripListActivityTest {
     public void rateAFinishedTrip() {
         // a trip to 阿梅's Sanya that she accepted and led, and that 小龙 has ended
         String day = LocalDate.now().plusDays(3).toString();
+        Device.bought("users", "userid", "10001", "account", "30000");
         String orderno = MeTab.post("13800000001", "F00.73", "dreamid", "1", "userid", "10002", "begindate", day,
                 "enddate", day, "days", "1").getAsJsonObject("body").get("orderno").getAsString();
         MeTab.post("13800000002", "F00.71", "orderno", orderno, "type", "1");
@@ -59,6 +61,8 @@ public class TripListActivityTest {
 
     @Test
     public void myBookingsOpenTheirBills() {
+        Device.bought("orders", "orderno", "D900", "buyer", "10001", "owner", "10002", "dreamid", "1", "begindate", "2016-09-01",
+                "enddate", "2016-09-02", "money", "600", "status", "5");
         Activity bookings = MeTab.grid(MeTab.open("13800000002"), "我的预约");
         assertTrue(Screens.texts(bookings), Screens.texts(bookings).contains("小龙 | 三亚 | 09.01-09.02 | 600"));
         Screens.tap(bookings.getWindow().getDecorView(), "小龙");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
 import com.torbetra.longtutu.server.LongtutuServer;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * D5: private tailoring from the hot tab, behind its check (user type 3 at level 5): 小龙 buys the top
- * privilege from his coins first, then browses the artists, opens one's profile and album and asks the
+ * privilege from the coins he bought first, then browses the artists, opens one's profile and album and asks the
  * sales assistant.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,7 @@ public class DreamTailor2ActivityTest {
 
     @Test
     public void buysTheLevelThenTailors() {
+        Device.bought("users", "userid", "10001", "account", "50000");
         Activity main = Screens.login("13800000001", "123456");
         Screens.tap(main, R.id.iv_dream_custom);
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -41,6 +41,7 @@ public class DialogGiftTest {
 
     @Test
     public void comboAndSingleGiftsComeOffMyBalanceAndShowInTheRoom() {
+        Device.bought("users", "userid", "10001", "account", "50000");
         Activity main = Screens.login("13800000001", "123456");
         Device.wifi();
         Activity watch = LiveWatchActivityTest.enter(main, "海边直播");

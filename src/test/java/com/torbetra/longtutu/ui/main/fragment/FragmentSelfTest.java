@@ -38,13 +38,14 @@ public class FragmentSelfTest {
     @Test
     public void meTabShowsMyHeadMyGridAndTheRedPointOfAnOpenBooking() {
         String day = LocalDate.now().plusDays(7).toString();
+        Device.bought("users", "userid", "10001", "account", "30000");
         Device.call("13800000001", "F00.73", "dreamid", "1", "userid", "10002", "begindate", day, "enddate", day, "days", "1");
 
         Activity main = Screens.login("13800000002", "123456");
         Screens.tap(main, R.id.tv_tab_self);
         assertTrue(Screens.until(() -> Screens.texts(main).contains("ID:10002"), 3000));
         String head = Screens.texts(main);
-        assertTrue(head, head.contains("阿梅") && head.contains("龙币：1000"));
+        assertTrue(head, head.contains("阿梅") && head.contains("龙币：0"));
         android.view.View me = selfTab(main);
         assertEquals("1", text(me, R.id.tv_user_followed_nums));
         assertEquals("1", text(me, R.id.tv_user_fans_nums));

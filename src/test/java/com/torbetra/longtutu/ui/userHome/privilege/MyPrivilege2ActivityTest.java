@@ -2,6 +2,7 @@ package com.torbetra.longtutu.ui.userHome.privilege;
 
 import android.app.Activity;
 
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
 import com.torbetra.longtutu.base.prefUser.UserInfoPreUtil;
@@ -38,6 +39,7 @@ public class MyPrivilege2ActivityTest {
 
     @Test
     public void buyATierFromTheBalance() {
+        Device.bought("users", "userid", "10001", "level", "1", "account", "50000");
         Activity main = MeTab.open("13800000001");
         Activity mine = MeTab.grid(main, "我的特权");
         assertTrue(MeTab.rows(mine).toString(), MeTab.rows(mine).contains("黄金特权 | 88元/3个月 | 三个月88元 | 尚未开通 | 开通"));

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.Peer;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
@@ -40,6 +41,8 @@ public class RankListActivityTest {
 
     @Test
     public void richAndCharmLists() {
+        Device.bought("users", "userid", "10001", "account", "1500");
+        Device.bought("users", "userid", "10002", "account", "20");
         Peer long1 = Peer.login("13800000001");
         long1.send("F00.51", "pid", "5", "gift", "3", "friend", "10002", "nums", "1");
         long1.send("F00.51", "pid", "5", "gift", "2", "friend", "10003", "nums", "1");

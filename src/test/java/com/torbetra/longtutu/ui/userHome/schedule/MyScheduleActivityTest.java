@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
 import com.torbetra.longtutu.server.LongtutuServer;
@@ -39,6 +40,7 @@ public class MyScheduleActivityTest {
     @Test
     public void bookedDaysAndARestDay() {
         LocalDate next = LocalDate.now().plusMonths(1);
+        Device.bought("users", "userid", "10001", "account", "30000");
         MeTab.post("13800000001", "F00.73", "dreamid", "1", "userid", "10002", "begindate", next.withDayOfMonth(10).toString(),
                 "enddate", next.withDayOfMonth(10).toString(), "days", "1");
         Activity calendar = MeTab.grid(MeTab.open("13800000002"), "发布梦想");
