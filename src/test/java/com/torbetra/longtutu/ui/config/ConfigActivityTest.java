@@ -150,6 +150,13 @@ public class ConfigActivityTest {
         assertEquals("tel:" + phone, call.getDataString());
     }
 
+    /** The update dialog, once the server's answer to the update check has shown it. */
+    private static Dialog updateDialog() {
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.app_update_dialog_message) != null, 5000));
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** Taps 立即更新 in the update dialog and waits for the download to end (the button turns to 安装). */
     private static TextView download(Dialog dialog) {
         assertTrue(dialog.isShowing());
@@ -169,12 +176,11 @@ public class ConfigActivityTest {
 
         // the hub checks quietly when it opens
         Screens.login("13800000001", "123456");
-        download(ShadowDialog.getLatestDialog());
+        download(updateDialog());
         // and 检查更新 in the settings checks again, and downloads again
         Activity config = openConfig();
         Screens.tap(config, R.id.rl_check_update);
-        Screens.run(1000);
-        TextView install = download(ShadowDialog.getLatestDialog());
+        TextView install = download(updateDialog());
 
         String path = FileUtil.setMkdir(config);
         assertArrayEquals(apk, Files.readAllBytes(Paths.get(path)));
@@ -191,8 +197,7 @@ public class ConfigActivityTest {
         LongtutuServer.release("1.0.9", "旧版", new byte[10]);
         Activity config = openConfig();
         Screens.tap(config, R.id.rl_check_update);
-        Screens.run(1000);
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test
