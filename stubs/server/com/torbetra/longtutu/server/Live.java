@@ -285,6 +285,7 @@ final class Live {
                 "opt4", String.valueOf(viewers), "size", String.valueOf(viewers), "showcoin", g(v, "showcoin"),
                 "contact", r.db.relation(r.uid(), g(v, "userid")), "gag", muted(v, r.uid()) ? "1" : "0",
                 "account", g(r.me, "account"), "delaytime", "1.0", "officialtext", g(r.db.one("app"), "officialtext"),
+                "shareurl", r.url("share/live.html?showid=" + g(v, "id")), // the room's page that a share links to
                 "addfansnums", String.valueOf(Math.max(0, fans(r, g(v, "userid")) - num(g(v, "fans0")))));
     }
 }

@@ -7,8 +7,14 @@
 package com.torbetra.longtutu.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.torbetra.longtutu.global.PlatfromContants;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -16,10 +22,14 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import static com.torbetra.longtutu.server.LongtutuServer.*;
 
 final class Shop {
+
+    /** The WeChat merchant account that payments go to, and its key that signs a payment request. */
+    private static final String WX_PARTNER = "1900000109", WX_KEY = "longtutu0wechat0pay0merchant0key";
 
     static void register(Map<String, Handler> h) {
         // --- balance, payments, income
@@ -467,8 +477,29 @@ final class Shop {
         JsonObject p = r.db.insert("payorders", o("orderid", id, "userid", r.uid(), "paytype", r.s("paytype"), "type", r.s("type"),
                 "pid", r.s("pid"), "friend", r.s("friend"), "gameid", r.s("gameid"), "serviceid", serviceid,
                 "money", String.valueOf(fen), "status", "0", "ordertime", time));
-        String sign = "out_trade_no=" + id + "&total_fee=" + fen + "&paytype=" + g(p, "paytype") + "&timestamp=" + time;
+        String sign = g(p, "paytype").equals("2") ? wechatPay(id).toString()
+                : "out_trade_no=" + id + "&total_fee=" + fen + "&paytype=" + g(p, "paytype") + "&timestamp=" + time;
         return o("orderid", id, "ordertime", time, "paytype", g(p, "paytype"), "sign", sign, "account", g(r.me, "account"));
+    }
+
+    /**
+     * WeChat's payment request for an order, the JSON that the app's WeixinPay reads: the prepay id names the order,
+     * and the sign is the MD5 of the fields in name order and the merchant's key, as WeChat signs them.
+     */
+    private static JsonObject wechatPay(String orderid) {
+        JsonObject req = o("appid", PlatfromContants.WX_APP_PAY_ID, "noncestr", UUID.randomUUID().toString().replace("-", ""),
+                "package", "Sign=WXPay", "partnerid", WX_PARTNER, "prepayid", "wx" + orderid,
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder s = new StringBuilder();
+        for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+            s.append(e.getKey()).append('=').append(e.getValue().getAsString()).append('&');
+        }
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(s.append("key=").append(WX_KEY).toString().getBytes(StandardCharsets.UTF_8));
+            return put(req, "sign", String.format("%032X", new BigInteger(1, md5)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** What F00.48 type 1 may sell: a coin package, a privilege, a commission tier or a quiz clue. */

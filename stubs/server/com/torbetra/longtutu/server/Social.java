@@ -66,7 +66,9 @@ final class Social {
             for (String k : split(r.s("key"))) {
                 need(r.db.files.containsKey(k), "-79", "七牛key错误");
             }
-            post(r, o("type", type, "title", r.s("content"), "keys", type.equals("1") ? "" : r.s("key")));
+            // a video's cover: the app sends none, so it is a plain grey picture of the server's own
+            post(r, o("type", type, "title", r.s("content"), "keys", type.equals("1") ? "" : r.s("key"),
+                    "cover", type.equals("3") ? "seed/gray.png" : null));
             return null;
         });
         h.put("F00.25", r -> { // review a destination with stars

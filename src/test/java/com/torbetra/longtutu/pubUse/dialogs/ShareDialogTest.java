@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.obnovan.umShareUtils.UMShareUtil;
+import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
 import com.torbetra.longtutu.pubUse.QaWebViewActivity;
 import com.torbetra.longtutu.server.LongtutuServer;
 import com.torbetra.longtutu.ui.dream.DreamDetailActivity;
+import com.torbetra.longtutu.ui.live.LiveWatchActivityTest;
 import com.torbetra.longtutu.ui.main.fragment.frist.FragmentDiscover;
 import com.torbetra.longtutu.ui.main.fragment.frist.FragmentHot2;
 import com.torbetra.longtutu.ui.userHome.OthersUserHomePageActivity;
@@ -29,7 +31,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Sharing a user's card, a dream and an H5 page through the share sheet (none of the five apps is on this device). */
+/** Sharing a user's card, a dream, an H5 page and a live room through the share sheet (none of the five apps is on this device). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareDialogTest {
@@ -67,9 +69,9 @@ public class ShareDialogTest {
         }
     }
 
-    /** A dream names its place; an H5 page shares its own title and text. */
+    /** A dream names its place; an H5 page shares its own title and text; a live room links to its page on the server. */
     @Test
-    public void aDreamAndAPage() throws Exception {
+    public void aDreamAPageAndALiveRoom() throws Exception {
         FragmentActivity main = (FragmentActivity) Screens.login("13800000001", "123456");
         Screens.tap(main.getWindow().getDecorView(), "动态");
         View discover = Screens.fragment(main, FragmentDiscover.class).getView();
@@ -99,6 +101,14 @@ public class ShareDialogTest {
         Screens.tap(Screens.dialog().findViewById(R.id.share_sina));
         assertEquals("夏日筑梦季", card("title"));
         assertEquals("和追梦人一起去看海", card("content"));
+        Screens.back();
+
+        String room = Device.call("13800000002", "F00.37", "text", "海边直播").getAsJsonObject("body").get("id").getAsString();
+        Device.wifi();
+        Activity watch = LiveWatchActivityTest.enter(main, "海边直播");
+        Screens.tap(watch, R.id.live_botton_share);
+        Screens.tap(Screens.dialog().findViewById(R.id.share_qq));
+        assertEquals(System.getProperty("longtutu.server") + "share/live.html?showid=" + room, card("contentUrl"));
     }
 
     /** A field of the card that the share dialog handed to the share SDK last. */

@@ -2,10 +2,16 @@ package com.torbetra.longtutu.ui.dream;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torbetra.longtutu.Device;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
@@ -19,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,7 +41,7 @@ import static org.junit.Assert.assertTrue;
  * order and choose its car; the dream's level, the car's level and third-party payment stay in force.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h1600dp", shadows = DreamTripBookingTest.WeChatApi.class)
 public class DreamTripBookingTest {
 
     @Before
@@ -108,7 +118,7 @@ public class DreamTripBookingTest {
     }
 
     @Test
-    public void alipayLeavesTheTripUnpaid() {
+    public void alipayAndWeChatLeaveTheTripUnpaid() {
         Device.bought("users", "userid", "10001", "level", "1");
         billOfDream("2");
         Activity bill = Screens.next(2000);
@@ -118,6 +128,20 @@ public class DreamTripBookingTest {
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.follow());
         assertTrue(Screens.texts(bill).contains("确认支付"));
+
+        // WeChat's API gets the order's payment request; without the WeChat app it fails, and the order stays unpaid
+        Screens.tap(bill, R.id.rb_weixin);
+        Screens.tap(bill, R.id.tv_buy_sure);
+        Screens.run(3000);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.follow());
+        PayReq req = (PayReq) WeChatApi.sent;
+        assertEquals("Sign=WXPay", req.packageValue);
+        assertTrue(req.sign, req.sign.matches("[0-9A-F]{32}") && !req.partnerId.isEmpty() && !req.nonceStr.isEmpty()
+                && req.timeStamp.matches("\\d+"));
+        JsonObject order = Device.call("13800000001", "F00.50", "orderid", req.prepayId.substring(2)).getAsJsonObject("body");
+        assertEquals("2", order.get("paytype").getAsString());
+        assertEquals("0", order.get("openservice").getAsString());
     }
 
     @Test
@@ -128,5 +152,22 @@ public class DreamTripBookingTest {
         assertTrue(Screens.find(ask, "筑梦等级不够") != null);
         Screens.tap(ask, "确定");
         assertTrue(Screens.next(1000) instanceof DreamPrivilegeActivity);
+    }
+
+    /** Sees the requests that the app hands to WeChat's API; the SDK's own API answers them, as without the WeChat app. */
+    @Implements(className = "com.tencent.mm.opensdk.openapi.WXAPIFactory", isInAndroidSdk = false)
+    public static class WeChatApi {
+        static BaseReq sent;
+
+        @Implementation
+        protected static IWXAPI createWXAPI(Context context, String appId) {
+            IWXAPI api = WXAPIFactory.createWXAPI(context, appId, true); // what the two-argument form makes
+            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, m, args) -> {
+                if (m.getName().equals("sendReq")) {
+                    sent = (BaseReq) args[0];
+                }
+                return m.invoke(api, args);
+            });
+        }
     }
 }

@@ -172,6 +172,22 @@ public class PublishDynamicTest {
             }
         }
         assertEquals(12, size);
+
+        // back in my posts, refreshed: its row shows the cover that the server gave it, a plain grey picture
+        Screens.back();
+        Screens.back();
+        ListView list = Screens.list(mine.findViewById(R.id.container_view));
+        Screens.pullDown(list);
+        assertTrue(Screens.until(() -> Screens.find(list, "录了一段") != null, 5000));
+        View cover = Screens.row(list, "录了一段").findViewById(R.id.siv_video);
+        assertTrue(Screens.until(() -> centre(cover) == 0xFF787878, 5000));
+    }
+
+    /** The colour in the middle of the view as it draws itself. */
+    private static int centre(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
     }
 
     /** Logs in and opens my posts from the me tab. */
