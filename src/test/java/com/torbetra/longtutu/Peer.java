@@ -9,10 +9,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
+
 /**
  * Another user on another device: logs in to the server replacement with a seeded account and sends
  * requests as the app does ({header, body, pager} to the one URL), so a test can make the server hold
- * what other people did (posts, follows) before the app under test asks for it.
+ * what other people did (posts, follows) before the app under test asks for it, and send IM messages.
  */
 public final class Peer {
 
@@ -20,6 +24,15 @@ public final class Peer {
 
     private Peer(String token) {
         this.token = token;
+    }
+
+    /** This user, on their own device, sends 小龙 (10001) a message through the IM replacement. */
+    public static void message(String from, Conversation.ConversationType type, MessageContent content) {
+        RongIMClient.connect("im-" + from, null);
+        Screens.run(100);
+        RongIMClient.getInstance().sendMessage(type, "10001", content, null, null, null);
+        Screens.run(100);
+        RongIMClient.getInstance().disconnect();
     }
 
     /** Logs in with F00.07 (password 123456). */

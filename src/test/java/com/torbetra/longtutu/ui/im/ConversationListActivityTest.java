@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbetra.longtutu.LocalStorageUtil;
+import com.torbetra.longtutu.Peer;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
 import com.torbetra.longtutu.pubUse.PublicUtils;
@@ -52,10 +53,10 @@ public class ConversationListActivityTest {
     public void inboxCountsIgnoresDeletesAndSavesAPicture() throws Exception {
         File picture = picture();
         // before 小龙 logs in: 阿杰 sends a text and a picture, 阿梅 a text, the interaction assistant a notice
-        send("10003", Conversation.ConversationType.PRIVATE, new TextMessage("晚上一起吃饭？"));
-        send("10003", Conversation.ConversationType.PRIVATE, new ImageMessage(Uri.fromFile(picture), null));
-        send("10002", Conversation.ConversationType.PRIVATE, new TextMessage("三亚见"));
-        send("100001", Conversation.ConversationType.SYSTEM, new TextMessage("新的互动来了"));
+        Peer.message("10003", Conversation.ConversationType.PRIVATE, new TextMessage("晚上一起吃饭？"));
+        Peer.message("10003", Conversation.ConversationType.PRIVATE, new ImageMessage(Uri.fromFile(picture), null));
+        Peer.message("10002", Conversation.ConversationType.PRIVATE, new TextMessage("三亚见"));
+        Peer.message("100001", Conversation.ConversationType.SYSTEM, new TextMessage("新的互动来了"));
 
         Activity main = Screens.login("13800000001", "123456");
         assertTrue("IM connected", Screens.until(() -> "10001".equals(RongIMClient.getInstance().getCurrentUserId()), 8000));
@@ -143,15 +144,6 @@ public class ConversationListActivityTest {
             }
         }
         return null;
-    }
-
-    /** Another user, on their own device, sends 小龙 a message. */
-    private static void send(String from, Conversation.ConversationType type, io.rong.imlib.model.MessageContent content) {
-        RongIMClient.connect("im-" + from, null);
-        Screens.run(100);
-        RongIMClient.getInstance().sendMessage(type, "10001", content, null, null, null);
-        Screens.run(100);
-        RongIMClient.getInstance().disconnect();
     }
 
     private static File picture() throws Exception {

@@ -86,11 +86,7 @@ public class InteractDataWrapTest {
         TextMessage m = new TextMessage("新的互动");
         m.setExtra("{\"id\":\"" + id + "\",\"type\":\"" + kind + "\",\"starttime\":\""
                 + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\"}");
-        RongIMClient.connect("im-" + IMHelper.INTERACT_ID, null);
-        Screens.run(100);
-        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.SYSTEM, "10001", m, null, null, null);
-        Screens.run(100);
-        RongIMClient.getInstance().disconnect();
+        Peer.message(IMHelper.INTERACT_ID, Conversation.ConversationType.SYSTEM, m);
     }
 
     /** The pop-up that is showing with this view, once the app has shown it. */

@@ -107,9 +107,7 @@ public class OthersHomePageTest {
         assertTrue(Screens.until(() -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()), 5000));
         Screens.tap(home, R.id.iv_follow);
         assertEquals("你已将对方拉黑,如需解除，则通过：+设置-黑名单", ShadowToast.getTextOfLatestToast());
-        RongIMClient.connect("im-10002", null);
-        Screens.run(100);
-        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "10001", new TextMessage("在吗"), null, null, null);
+        Peer.message("10002", Conversation.ConversationType.PRIVATE, new TextMessage("在吗"));
         RongIMClient.connect("im-10001", null);
         Screens.run(100);
         assertEquals(0, RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "10002").size());
