@@ -42,8 +42,8 @@ public class DestinationListActivity extends RefreshingListBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         mUserid=getIntent().getStringExtra(USERID);
         super.onCreate(savedInstanceState);
-         loadListData();
         containerView=(LinearLayout)(findViewById(R.id.container_view));
+         loadListData();
         // 只有本人可以添加
         if (isSelf(mUserid)) {
             TextView tvRight = (TextView) findViewById(R.id.btn_right);

@@ -40,8 +40,8 @@ public class DreamSelectCarActivity extends RefreshingListBaseActivity {
 		// The header is inflated before loadListData so it exists when the base class adds the
 		// list.
 		mHeadView = inflater.inflate(R.layout.item_dream_bill_car_head, null);
-		loadListData();
 		containerView = (LinearLayout) findViewById(R.id.container_view);
+		loadListData();
 	}
 	
 	private void addHeadView(){

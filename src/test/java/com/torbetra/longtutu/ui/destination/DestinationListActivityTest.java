@@ -77,6 +77,12 @@ public class DestinationListActivityTest {
         Screens.run(1000);
         String shown = Screens.texts(list);
         assertTrue(shown, !shown.contains("三亚潜水") && shown.contains("丽江雪山徒步"));
+
+        Screens.back();
+        PublicUtils.goDestinationList(main, "10003"); // a second time: the cached first page comes at once
+        Activity again = Screens.next(1000);
+        Screens.run(1000);
+        assertTrue(Screens.texts(again).contains("丽江雪山徒步"));
     }
 
     @Test

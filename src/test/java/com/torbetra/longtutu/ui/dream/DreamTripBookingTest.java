@@ -115,6 +115,11 @@ public class DreamTripBookingTest {
         Screens.back();
         Screens.back();
         assertEquals("舒适型轿车", ((TextView) order.findViewById(R.id.car_name)).getText().toString());
+
+        Screens.tap(order, R.id.select_car); // a second time: the cached first page comes at once
+        Activity again = Screens.next(2000);
+        Screens.run(1000);
+        assertTrue(Screens.row(again, "商务七座") != null);
     }
 
     @Test

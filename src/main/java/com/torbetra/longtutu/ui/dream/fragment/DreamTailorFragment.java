@@ -35,9 +35,11 @@ public class DreamTailorFragment extends RefreshingGridLazyBaseFragment {
             // A missing bundle or a missing "type" key leaves mType at 0.
             mType = bundle.getInt("type", 0);
         }
-        // mType is read first so that any request body built from it uses the argument value.
+        // mType is read first so that any request body built from it uses the argument value, and
+        // the container is found first, since a cached page is shown at once.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         loadListData();
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return view;
     }
 
     @Override

@@ -87,5 +87,13 @@ public class DreamTailor2ActivityTest {
         Activity chat = Screens.next(1000);
         assertTrue(chat instanceof ConversationActivity);
         assertTrue(chat.getIntent().getData().toString(), chat.getIntent().getData().toString().contains("10005"));
+
+        Screens.back();
+        Screens.back();
+        Screens.back();
+        Screens.tap(main, R.id.iv_dream_custom); // a second time: the cached first page comes at once
+        Activity again = Screens.next(1000);
+        Screens.run(1000);
+        assertEquals(1, grid(again.getWindow().getDecorView()).getCount());
     }
 }
