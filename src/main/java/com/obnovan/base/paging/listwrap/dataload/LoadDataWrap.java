@@ -129,6 +129,8 @@ public class LoadDataWrap  {
 					}
 				}
 			});
+		} else {
+			isListLoading = false;
 		}
 	}
 	
