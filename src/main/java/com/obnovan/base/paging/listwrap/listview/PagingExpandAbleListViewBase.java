@@ -198,6 +198,7 @@ public abstract class PagingExpandAbleListViewBase
 		//移除无数据和无更多数据时的footer View
 		removeListFooterViewWithTag(footerEmptyViewTag);
 		removeListFooterViewWithTag(footerNoMoreViewTag);
+		removeListFooterViewWithTag(footerLoadCurPageViewTag);
 		
 		//根据参数移除或添加加载中footer View
 		if (isShowFooterView==false) {
@@ -255,6 +256,7 @@ public abstract class PagingExpandAbleListViewBase
 			//移除其他footer View
 			removeListFooterViewWithTag(footerLoadingViewTag);
 			removeListFooterViewWithTag(footerNoMoreViewTag);
+			removeListFooterViewWithTag(footerEmptyViewTag);
 			addListFooterViewWithTag(footerLoadCurPageViewTag);
 	}
 	
