@@ -109,6 +109,7 @@ public abstract class PagingListViewWrapBase {
 	public void setFooterLoadingView(boolean isShowFooterView) {
 		removeListFooterViewWithTag(footerEmptyViewTag);
 		removeListFooterViewWithTag(footerNoMoreViewTag);
+		removeListFooterViewWithTag(footerLoadCurPageViewTag);
 		if (!isShowFooterView) {
 			removeListFooterViewWithTag(footerLoadingViewTag);
 		}
@@ -143,6 +144,7 @@ public abstract class PagingListViewWrapBase {
 		});
 		removeListFooterViewWithTag(footerLoadingViewTag);
 		removeListFooterViewWithTag(footerNoMoreViewTag);
+		removeListFooterViewWithTag(footerEmptyViewTag);
 		addListFooterViewWithTag(footerLoadCurPageViewTag);
 	}
 
