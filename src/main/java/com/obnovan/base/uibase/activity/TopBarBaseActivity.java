@@ -205,7 +205,8 @@ public abstract class TopBarBaseActivity extends UMActivity {
 	}
 
 	public void loadData(String requestType, int promptId, RequestAbstraceCallBack abstractImpl) {
-		RequestWrap commonRequestWrap = new RequestWrap(this, requestType, null, abstractImpl);
+		RequestWrap commonRequestWrap = new RequestWrap(this, requestType, null, promptId,
+				abstractImpl);
 		commonRequestWrap.postCommonRequest();
 	}
 
