@@ -55,7 +55,7 @@ public abstract class BaseFragment extends UMFragment {
 		boolean isTop = false;
 		ActivityManager am = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
 		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-		if (cn.getClassName().contains(mActivity.getClass().getSimpleName())) {
+		if (cn.getClassName().equals(mActivity.getClass().getName())) {
 			isTop = true;
 		}
 		LogApp.d("BaseFragment", "is Top Activity:" + isTop);
