@@ -87,10 +87,13 @@ public class DateUtil {
 		try {
 			Date date = new Date();
 			// Date.setYear takes the year minus 1900 and setMonth takes a zero-based month. Day
-			// and time of day stay at the current moment. For 2015 and 4, the calls are
-			// setYear(115) and setMonth(3).
+			// stays at the current day, capped at the target month's length, and time of day stays
+			// at the current moment. For 2015 and 4, the calls are setYear(115) and setMonth(3).
+			int curDay = date.getDate();
+			date.setDate(1);
 			date.setYear(year - 1900);
 			date.setMonth(month - 1);
+			date.setDate(Math.min(curDay, getDays(date.getYear() + 1900, date.getMonth() + 1)));
 			SimpleDateFormat sdf = new SimpleDateFormat(format);
 			str = sdf.format(date);
 		} catch (Exception ex) {
@@ -665,7 +668,7 @@ public class DateUtil {
 			times += (dEarly - dLate);
 			while (yLate < yEarly) {
 				if (isLeapYear(yLate)) {
-					times -= 1;
+					times += 1;
 				}
 				yLate += 1;
 			}
@@ -749,7 +752,7 @@ public class DateUtil {
 	public static String formatTime(String time) {
 		int tim = StringUtil.string2int(time);
 		int min = tim / 60000;
-		int s = tim - min * 60;
+		int s = tim / 1000 - min * 60;
 		return formatTime(min) + ":" + formatTime(s);
 	}
 
@@ -854,13 +857,13 @@ public class DateUtil {
 	public static int getSundays(int year, int month) {
 		int sundays = 0;
 		@SuppressLint("SimpleDateFormat")
-		SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
+		SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.CHINA);
 		Calendar setDate = Calendar.getInstance();
 		// Start at day 1 so that each set(DATE) in the loop stays within the requested month.
 		setDate.set(year, month - 1, 1);
 		for (int day = 1; day <= getDays(year, month); day++) {
 			setDate.set(Calendar.DATE, day);
-			// Counts only when the default locale's full weekday name is "星期日".
+			// Counts only when the Chinese full weekday name is "星期日".
 			if (sdf.format(setDate.getTime()).equals("星期日")) {
 				sundays++;
 			}
