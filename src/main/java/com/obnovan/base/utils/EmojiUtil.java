@@ -485,7 +485,8 @@ public class EmojiUtil {
                          public void onNewResultImpl(Bitmap bitmap) {
                           
                            cBitmapDrawable.setBounds(0, 0, width, height);
-                           cBitmapDrawable.setmBitmap(bitmap);
+                           cBitmapDrawable.setmBitmap(bitmap == null ? null : bitmap.copy(
+                                   bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false));
                         
                          }
 
