@@ -47,7 +47,7 @@ public class SoftInputUtils {
 		if (focus == null) {
 			return;
 		}
-		imm.hideSoftInputFromInputMethod(focus.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 
 }
