@@ -42,11 +42,12 @@ public class TimeHandleUtils {
                     });
 
                 }else {
+                    final int remaining = Maxtime - counttime;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (mTimeHandleUtilsCallBack!=null){
-                                mTimeHandleUtilsCallBack.UpdateTime(Maxtime - counttime);
+                                mTimeHandleUtilsCallBack.UpdateTime(remaining);
                             }
                         }
                     });
