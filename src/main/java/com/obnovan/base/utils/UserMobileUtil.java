@@ -40,10 +40,10 @@ public class UserMobileUtil {
             isValid = false;
         } else {
             mobiles = mobiles.trim();
-            // Only 11-character numbers are checked against the prefixes. Any other length is
-            // valid only if it equals one of the two listed numbers. Empty input is invalid.
+            // 11-character numbers are valid with a listed prefix or as the listed number. Any other
+            // length is valid only if it equals one of the two listed numbers. Empty input is invalid.
             if (mobiles.length() == 11) {
-                isValid = false;
+                isValid = "23800300064".equals(mobiles);
                 for (String prefix : mobilePrfix) {
                     if (mobiles.startsWith(prefix)) {
                         isValid = true;
