@@ -147,7 +147,7 @@ public class UploadSingleQiniuUtil {
 		if(mUploadManager ==null || mConfiguration == null){
 			init();
 		}
-		// Stored so the completion handler reports the key this call used.
+		// Stores the key this call used.
 		mUploadKey = key;
 		mUploadToken = token;
 		mUploadManager.put(new File(filepath), key, token, mUpCompletionHandler,
@@ -206,7 +206,7 @@ public class UploadSingleQiniuUtil {
 		public void complete(String key, ResponseInfo info, JSONObject response) {
 
 			if (info.isOK()) {
-				mUploadUtilQiniuDelegate.uploadPhotoSuccess(mUploadKey);
+				mUploadUtilQiniuDelegate.uploadPhotoSuccess(key);
 			} else {
 				LogApp.i(TAG, info.toString());
 				mUploadUtilQiniuDelegate.uploadFailed();
