@@ -39,14 +39,16 @@ public class AnimatedExpandableListView extends ExpandableListView {
 	public boolean expandGroupWithAnimation(int groupPos) {
 		if (adapter != null) {
 			adapter.animatingGroups.add(groupPos);
-			post(new Runnable() {
-				@Override
-				public void run() {
-					adapter.animatingGroups.clear();
-				}
-			});
 		}
 		return expandGroup(groupPos);
+	}
+
+	@Override
+	protected void layoutChildren() {
+		super.layoutChildren();
+		if (adapter != null) {
+			adapter.animatingGroups.clear();
+		}
 	}
 
 	public boolean collapseGroupWithAnimation(int groupPos) {
