@@ -84,6 +84,9 @@ public class FuzzyLayout extends RelativeLayout {
      */
     public void setImageUrl(String url, int Numbers) {
         ivBackground.setScaleType(ImageView.ScaleType.FIT_XY);
+        ivBackground.setVisibility(VISIBLE);
+        llFuzzy.setVisibility(VISIBLE);
+        user_photo.setVisibility(GONE);
         llFuzzy.removeAllViews();
         mNumber = Numbers;
         if (Numbers <= 0) {
@@ -126,6 +129,10 @@ public class FuzzyLayout extends RelativeLayout {
         ImageLoader.reLoadSizeImageBitmap(context, url, 400, 400, new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(Bitmap bitmap) {
+                final Bitmap[] bitmaps = mBitmaps;
+                if (bitmaps == null) {
+                    return;
+                }
                 // This is the full, unblurred decode that is kept for the background.
                 mBackBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
                 Bitmap cutSrcBitmp = ImageLoader.FuzzyBitmap(context, bitmap, 2.0F);
@@ -138,9 +145,9 @@ public class FuzzyLayout extends RelativeLayout {
                 int singleHeight = mBHeight / mNumber;
                 for (int i = 0; i < mNumber; i++) {
                     if (i == (mNumber - 1) && i != 0) {
-                        mBitmaps[i] = Bitmap.createBitmap(cutSrcBitmp, 0, singleHeight * i, mBWidth, mBHeight - singleHeight * (mNumber - 1));
+                        bitmaps[i] = Bitmap.createBitmap(cutSrcBitmp, 0, singleHeight * i, mBWidth, mBHeight - singleHeight * (mNumber - 1));
                     } else {
-                        mBitmaps[i] = Bitmap.createBitmap(cutSrcBitmp, 0, singleHeight * i, mBWidth, singleHeight);
+                        bitmaps[i] = Bitmap.createBitmap(cutSrcBitmp, 0, singleHeight * i, mBWidth, singleHeight);
                     }
                 }
                 mHandler.sendEmptyMessage(0);
