@@ -106,10 +106,12 @@ public class ImageViewTopCrop extends ImageView {
                 // The subscriber runs on the calling executor, so the bitmap is posted to the UI
                 // thread, and only while the activity is not finishing.
                 if (mActivity != null && !mActivity.isFinishing()) {
+                    final Bitmap copy = bitmap == null ? null : bitmap.copy(
+                            bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            setImageBitmap(bitmap);
+                            setImageBitmap(copy);
                         }
                     });
                 }
@@ -134,8 +136,8 @@ public class ImageViewTopCrop extends ImageView {
             int wd = getDrawable().getIntrinsicWidth();
             int wh = getDrawable().getIntrinsicHeight();
 
-            float scaleWidth = (float) getWidth() / wd;
-            float scaleHeight = (float) getHeight() / wh;
+            float scaleWidth = (float) (r - l) / wd;
+            float scaleHeight = (float) (b - t) / wh;
             float scaleFactor = 1;
 
             // The larger ratio is used so the image covers the whole view. For example, a 1080x600
@@ -151,7 +153,7 @@ public class ImageViewTopCrop extends ImageView {
             // For example, a 300x600 view with a 400x400 image gives a scale of 1.5. The image
             // becomes 600 wide and is shifted left by (600-300)/2 = 150.
             if (scaleFactor == scaleHeight) { //按高度缩放时水平居中
-                float tanslateX = (wd * scaleFactor - getWidth()) / 2;
+                float tanslateX = (wd * scaleFactor - (r - l)) / 2;
                 matrix.postTranslate(-tanslateX, 0);
             } else {
                 // There is no vertical shift, so the top edge of the image always stays at the top
