@@ -54,6 +54,8 @@ public class DragHorizontalLayout extends FrameLayout {
      */
     private float finishAnchor = 0;
 
+    private boolean isFinishAnchorSet = false;
+
     private View target;
 
     boolean isViewShow = true;
@@ -83,6 +85,7 @@ public class DragHorizontalLayout extends FrameLayout {
     }
     public void setFinishAnchor(float offset){
         finishAnchor = offset;
+        isFinishAnchorSet = offset > 0;
     }
     private class ViewDragCallBack extends ViewDragHelper.Callback {
 
@@ -193,7 +196,7 @@ public class DragHorizontalLayout extends FrameLayout {
         mViewW = w;
         // An anchor already set through setFinishAnchor is kept. Otherwise it defaults to 70% of
         // the width, e.g. 756 for 1080.
-        finishAnchor = finishAnchor>0?finishAnchor:mViewW * BACK_FACTOR;
+        finishAnchor = isFinishAnchorSet?finishAnchor:mViewW * BACK_FACTOR;
     }
 
     private int getDragRange() {
