@@ -129,6 +129,7 @@ public class DragVerticalLayout extends FrameLayout {
             // Cleared before the early return, so the next gesture classifies its direction again.
             isGetDragWay = false;
             if (draggingOffset == 0 || draggingOffset == getDragRange()) {
+                mRealDragWay = DragWay.Nothing;
                 return;
             }
             if (mRealDragWay == DragWay.Vertical) {
