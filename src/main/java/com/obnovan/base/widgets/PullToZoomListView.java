@@ -197,7 +197,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
             case MotionEvent.ACTION_UP:
                 // This check must come before reset(), because it compares the last move point
                 // with the first touch.
-                if (400f < (mLastMotionY - mFristY)) {
+                if (400f < (mLastMotionY - mFristY) && mHeaderContainer.getBottom() > mHeaderHeight) {
                     isallowreflash = true;
                 }
                 reset();
@@ -285,7 +285,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
         public void run() {
             if (!mIsFinished && mScale > 1.0) {
                 // f1 is the elapsed fraction of mDuration, read from the same clock as mStartTime.
-                float f1 = ((float) SystemClock.currentThreadTimeMillis() - mStartTime) / mDuration;
+                float f1 = ((float) SystemClock.uptimeMillis() - mStartTime) / mDuration;
                 // f2 shrinks from mScale toward 1. For example, mScale 1.5 and f1 0.5 give 1.0156.
                 // When f1 goes past 1, f2 drops below 1 and the animation ends.
                 float f2 = mScale - (mScale - 1.0F) * PullToZoomListView.sInterpolator.getInterpolation(f1);
@@ -311,7 +311,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
         }
 
         public void startAnimation(long paramLong) {
-            mStartTime = SystemClock.currentThreadTimeMillis();
+            mStartTime = SystemClock.uptimeMillis();
             mDuration = paramLong;
             // This is the stretch ratio at release. A value of 1 means the header has its normal
             // height.
