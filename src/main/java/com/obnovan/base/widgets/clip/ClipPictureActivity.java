@@ -172,6 +172,7 @@ public class ClipPictureActivity extends Activity {
                         generateUploadUserPhotoToLocal(fianBitmap);
                     } catch (Exception e) {
                         ToastTools.showToast(ClipPictureActivity.this, "处理图片失败，请重试");
+                        break;
                     }
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
