@@ -30,10 +30,10 @@ public class CyclePagerAdapter extends PagerAdapter{
 		inflater=LayoutInflater.from(mActivity);
 	}
 	
-	//如果mlist.size大于1，则获取正无穷大，用作循环,否则返回1显示一张
+	//如果mlist.size大于1，则获取正无穷大，用作循环,否则返回真实数量
 	@Override  
     public int getCount() {  
-        return mList.size() > 1 ? Integer.MAX_VALUE : 1;  
+        return mList.size() > 1 ? Integer.MAX_VALUE : mList.size();  
     }  
       
     //获取集合的真实数量  
