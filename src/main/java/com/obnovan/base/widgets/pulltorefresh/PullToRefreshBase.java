@@ -243,7 +243,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		int scroll = mPullingStart ? Math.round(Math.min(mInitialMotion - mLastMotion, 0) / FRICTION)
 				: Math.round(Math.max(mInitialMotion - mLastMotion, 0) / FRICTION);
 		setPullScroll(Math.max(-2 * mLoadingSize, Math.min(2 * mLoadingSize, scroll)));
-		if (scroll != 0) {
+		if (scroll != 0 || mState == STATE_RELEASE_TO_REFRESH) {
 			LoadingLayout layout = mPullingStart ? mHeaderLayout : mFooterLayout;
 			if (Math.abs(scroll) < mLoadingSize && mState != STATE_PULL_TO_REFRESH) {
 				mState = STATE_PULL_TO_REFRESH;
