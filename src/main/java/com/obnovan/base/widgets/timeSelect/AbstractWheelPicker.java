@@ -151,6 +151,9 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
     @Override
     public void clearCache() {
         maxTextWidth = 0;
+        computeWheelSizes();
+        requestLayout();
+        invalidate();
     }
 
     //*********************** 尺寸 ************************//
