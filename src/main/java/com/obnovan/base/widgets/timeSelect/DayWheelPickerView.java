@@ -9,8 +9,8 @@ import java.util.List;
 public class DayWheelPickerView extends WheelCurvedPicker {
 
 	/**
-	 * This list is static, so every instance shares it. currentDatas and currenYeartDatas both
-	 * point to it.
+	 * This list is static and holds the initial items. Each instance copies it, and currentDatas
+	 * and currenYeartDatas both point to that copy.
 	 */
 	private static final List<String> staticDatas = new ArrayList<String>();
 	static {
@@ -19,7 +19,7 @@ public class DayWheelPickerView extends WheelCurvedPicker {
 		}
 	}
 
-	private List<String> currentDatas = staticDatas;
+	private List<String> currentDatas = new ArrayList<String>(staticDatas);
 
 	private static final int FROM = 0;
 
@@ -31,7 +31,7 @@ public class DayWheelPickerView extends WheelCurvedPicker {
 
 	private int year;
 
-	private List<String> currenYeartDatas = staticDatas;
+	private List<String> currenYeartDatas = currentDatas;
 
 
 	public DayWheelPickerView(Context context) {
@@ -74,7 +74,7 @@ public class DayWheelPickerView extends WheelCurvedPicker {
 
 		currenYeartDatas.clear();
 
-		// Single digits are zero-padded, so 5 becomes 05日. This replaces the items of every
+		// Single digits are zero-padded, so 5 becomes 05日. This replaces the items of this
 		// DayWheelPickerView.
 		for (int i = yearFrom; i <= yearTo; i++) {
 			if (i < 10) {
