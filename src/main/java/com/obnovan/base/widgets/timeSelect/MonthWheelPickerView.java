@@ -9,7 +9,7 @@ import java.util.List;
 public class MonthWheelPickerView extends WheelCurvedPicker {
 
 	/**
-	 * Every instance shares this list. currentDatas and currenMonthDatas are the same list.
+	 * Every instance shares this list. currentDatas refers to it directly.
 	 */
 	private static final List<String> staticDatas = new ArrayList<String>();
 	static {
@@ -30,7 +30,7 @@ public class MonthWheelPickerView extends WheelCurvedPicker {
 
 	private int year;
 
-	private List<String> currenMonthDatas = staticDatas;
+	private List<String> currenMonthDatas = new ArrayList<String>();
 
 	public MonthWheelPickerView(Context context) {
 		super(context);
