@@ -10,8 +10,7 @@ import java.util.List;
 public class MyWheelPickerView extends WheelCurvedPicker {
 
 	/**
-	 * This static list is shared by all instances. currentDatas and the year, month and day lists
-	 * all refer to it.
+	 * This static list is shared by all instances. currentDatas refers to it.
 	 */
 	private static final List<String> staticDatas = new ArrayList<String>();
 	static {
@@ -23,7 +22,7 @@ public class MyWheelPickerView extends WheelCurvedPicker {
 	private List<String> currentDatas = staticDatas;
 	
 	/**
-	 * This is the only per-instance list. setCityData leaves the shared list untouched.
+	 * A per-instance list. setCityData leaves the shared list untouched.
 	 */
 	private List<String> cityDatas;
 
@@ -38,9 +37,9 @@ public class MyWheelPickerView extends WheelCurvedPicker {
 
 	private int to = TO;
 
-	private List<String> currenYeartDatas = staticDatas;
-	private List<String> currenMothtDatas = staticDatas;
-	private List<String> currendaytDatas = staticDatas;
+	private List<String> currenYeartDatas = new ArrayList<String>();
+	private List<String> currenMothtDatas = new ArrayList<String>();
+	private List<String> currendaytDatas = new ArrayList<String>();
 
 	public MyWheelPickerView(Context context) {
 		super(context);
@@ -84,8 +83,7 @@ public class MyWheelPickerView extends WheelCurvedPicker {
 		from = yearFrom;
 		to = yearTo;
 
-		// Clearing the shared list means the age, height, year, month and day items replace one
-		// another.
+		// Clearing the shared list means the age and height items replace one another.
 		currentDatas.clear();
 
 		for (int i = yearFrom; i <= yearTo; i++) {
