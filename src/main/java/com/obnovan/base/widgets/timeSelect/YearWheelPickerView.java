@@ -9,8 +9,8 @@ import java.util.List;
 public class YearWheelPickerView extends WheelCurvedPicker {
 
 	/**
-	 * This list is static, so every instance shares it. currentDatas and currenYeartDatas are the
-	 * same list.
+	 * This list is static, so every instance shares it. currentDatas refers to it; currenYeartDatas
+	 * is a separate list for each instance.
 	 */
 	private static final List<String> staticDatas = new ArrayList<String>();
 	static {
@@ -31,7 +31,7 @@ public class YearWheelPickerView extends WheelCurvedPicker {
 
 	private int year;
 
-	private List<String> currenYeartDatas = staticDatas;
+	private List<String> currenYeartDatas = new ArrayList<String>();
 
 	public YearWheelPickerView(Context context) {
 		super(context);
