@@ -27,6 +27,10 @@ public class WaterFallListView extends ListView {
 	/** Whether reaching the end may ask for more again. */
 	private boolean loadMoreArmed = true;
 
+	private ListAdapter observedAdapter;
+	private ColumnAdapter columnAdapter;
+	private boolean observing;
+
 	private final DataSetObserver armObserver = new DataSetObserver() {
 		@Override
 		public void onChanged() {
@@ -63,27 +67,59 @@ public class WaterFallListView extends ListView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		adapter.registerDataSetObserver(armObserver);
-		super.setAdapter(new ColumnAdapter(adapter));
+		stopObserving();
+		observedAdapter = adapter;
+		columnAdapter = new ColumnAdapter(adapter);
+		startObserving();
+		super.setAdapter(columnAdapter);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		startObserving();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopObserving();
+		super.onDetachedFromWindow();
+	}
+
+	private void startObserving() {
+		if (!observing && observedAdapter != null) {
+			observedAdapter.registerDataSetObserver(armObserver);
+			observedAdapter.registerDataSetObserver(columnAdapter.itemsObserver);
+			observing = true;
+		}
+	}
+
+	private void stopObserving() {
+		if (observing) {
+			observedAdapter.unregisterDataSetObserver(armObserver);
+			observedAdapter.unregisterDataSetObserver(columnAdapter.itemsObserver);
+			observing = false;
+		}
 	}
 
 	/** Puts COLUMN_COUNT items of the wrapped adapter side by side in each row. */
 	private static class ColumnAdapter extends BaseAdapter {
 		private final ListAdapter items;
 
+		final DataSetObserver itemsObserver = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				notifyDataSetChanged();
+			}
+
+			@Override
+			public void onInvalidated() {
+				notifyDataSetInvalidated();
+			}
+		};
+
 		ColumnAdapter(ListAdapter items) {
 			this.items = items;
-			items.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					notifyDataSetChanged();
-				}
-
-				@Override
-				public void onInvalidated() {
-					notifyDataSetInvalidated();
-				}
-			});
 		}
 
 		@Override
