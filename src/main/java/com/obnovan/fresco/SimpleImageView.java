@@ -18,7 +18,7 @@ public class SimpleImageView extends SimpleDraweeView {
     public void setCornersradius(float r) {
         RoundingParams roundingParams = RoundingParams.fromCornersRadius(r);
         // 设置圆角
-        roundingParams.setBorder(android.R.color.transparent, r);
+        roundingParams.setBorder(android.graphics.Color.TRANSPARENT, 0f);
         // 设置rounding
         getHierarchy().setRoundingParams(roundingParams);
     }
