@@ -91,8 +91,9 @@ public class DefaultZoomableController implements ZoomableController {
     int action = event.getActionMasked();
     if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN
         || action == MotionEvent.ACTION_POINTER_UP) {
-      mLastX = event.getX(0);
-      mLastY = event.getY(0);
+      int index = action == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+      mLastX = event.getX(index);
+      mLastY = event.getY(index);
     } else if (action == MotionEvent.ACTION_MOVE && !mScaleDetector.isInProgress() && getScaleFactor() > 1f) {
       mTransform.postTranslate(event.getX(0) - mLastX, event.getY(0) - mLastY);
       mLastX = event.getX(0);
