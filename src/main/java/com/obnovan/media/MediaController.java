@@ -221,11 +221,13 @@ public class MediaController extends FrameLayout {
 	}
 
 	public void setProgress(int sec) {
+		long position = sec * 1000L;
 		if (mProgress != null) {
-			mProgress.setProgress(sec);
+			long duration = mPlayer != null ? mPlayer.getDuration() : 0;
+			mProgress.setProgress(duration > 0 ? (int) (1000L * position / duration) : 0);
 		}
 		if (mCurrentTime != null) {
-			mCurrentTime.setText(stringForTime(sec));
+			mCurrentTime.setText(stringForTime(position));
 		}
 	}
 
