@@ -307,13 +307,17 @@ public class MediaPlayWrap implements SurfaceHolder.Callback,
 		Log.i(TAG, "startWatch");
 		mUrl = usrl;
 		// An empty or null URL shows a toast and finishes the hosting activity. An IOException
-		// from setDataSource is only printed, so no prepare callback follows.
+		// from setDataSource is reported through onError, and no prepare callback follows.
 		if (!TextUtils.isEmpty(usrl)) {
 			try {
 				ksyMediaPlayer.setDataSource(usrl);
 				ksyMediaPlayer.prepareAsync();
 			} catch (IOException e) { 
 				e.printStackTrace();
+				isPlaying = false;
+				if (mMediaPlayListen != null) {
+					mMediaPlayListen.onError();
+				}
 			}
 		} else {
 			Toast.makeText(mActivity, "URL数据异常", Toast.LENGTH_SHORT).show();
@@ -379,8 +383,8 @@ public class MediaPlayWrap implements SurfaceHolder.Callback,
 	}
 	
 	public void playMauaml(){
-		// This goes through this class's seekTo, so the end-of-duration and playing-only rules
-		// apply.
+		// This goes through this class's seekTo, so the end-of-duration rule
+		// applies.
 		seekTo(0); 
 		start();
 		if(mMediaController!=null){
@@ -499,7 +503,7 @@ public class MediaPlayWrap implements SurfaceHolder.Callback,
 			if (mMediaPlayListen != null) {
 				mMediaPlayListen.onCompletion();
 			}
-		} else if (ksyMediaPlayer != null && ksyMediaPlayer.isPlaying()) {
+		} else if (ksyMediaPlayer != null) {
 			ksyMediaPlayer.seekTo(pos);
 		}
 	}
