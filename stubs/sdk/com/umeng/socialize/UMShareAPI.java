@@ -32,6 +32,10 @@ public class UMShareAPI {
         return instance;
     }
 
+    /** Settings are taken and dropped, as in UMShareConfig. */
+    public void setShareConfig(UMShareConfig config) {
+    }
+
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         authorize(platform, ACTION_GET_PROFILE, listener);
     }

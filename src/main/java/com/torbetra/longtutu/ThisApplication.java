@@ -17,6 +17,7 @@ import com.torbetra.longtutu.rongClouds.IMHelper;
 import com.torbetra.longtutu.vo.ProvinceCity.ProvinceCityInstance;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.PlatformConfig;
+import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 
 import java.util.ArrayList;
@@ -86,6 +87,7 @@ public class ThisApplication extends Application{
         config.isOpenShareEditActivity(false);
         config.setSinaAuthType(1);
         config.setShareToLinkedInFriendScope(0);
+        UMShareAPI.get(this).setShareConfig(config);
 
         UmPushUtil.getInstance().init(this);
 
@@ -119,10 +121,15 @@ public class ThisApplication extends Application{
         return null;
     }
     /**
-     * Activities are only added here. exit finishes each one but leaves the list unchanged.
+     * Activities are added here; finishing ones are dropped on each add. exit finishes each one and empties the list.
      */
     public void addActivity(Activity ac)
     {
+        for (int i = activityList.size() - 1; i >= 0; i--) {
+            if (activityList.get(i).isFinishing()) {
+                activityList.remove(i);
+            }
+        }
         activityList.add(ac);
     }
 
@@ -130,6 +137,7 @@ public class ThisApplication extends Application{
         for(Activity li:activityList){
             li.finish();
         }
+        activityList.clear();
     }
 
 
