@@ -15,6 +15,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.obnovan.base.buildconfig.BuildConfig;
 import com.obnovan.base.paging.vo.ResultHeaderVo;
 import com.obnovan.base.utils.DeviceInfoUtil;
@@ -29,11 +31,11 @@ import com.torbetra.longtutu.rongClouds.IMHelper;
 import com.torbetra.longtutu.ui.userguide.UserLoginActivity;
 
 /**
- * Static state shared by all callers: dialog is the one result-code dialog being tracked, and
- * lastContext is the context of the previous DialogLogic call.
+ * Static state shared by all callers: dialog is the result-code dialog shown until dismissed, and
+ * lastContextRef weakly holds the context of the previous DialogLogic call.
  */
 public class InterfaceResultParserBase {
-    static Context lastContext = null;
+    private static WeakReference<Context> lastContextRef = null;
     static Dialog dialog;
 
     /**
@@ -66,8 +68,8 @@ public class InterfaceResultParserBase {
     private static void DialogLogic(Context context, ResultHeaderVo resultHeaderVo) {
         try {
             // Skips a repeat from the same context, so one Activity does not stack dialogs.
-            // lastContext is updated even when nothing is shown.
-            if (context != null && (lastContext == null || !context.equals(lastContext)) && context instanceof Activity && !((Activity) context).isFinishing()) {
+            // lastContextRef is updated even when nothing is shown.
+            if (context != null && (lastContextRef == null || !context.equals(lastContextRef.get())) && context instanceof Activity && !((Activity) context).isFinishing()) {
 
                 if (dialog != null) {
                     if (dialog.isShowing()) {
@@ -85,7 +87,7 @@ public class InterfaceResultParserBase {
 
                 showDialog(context, resultHeaderVo.getInfo());
             }
-            lastContext = context;
+            lastContextRef = new WeakReference<>(context);
         } catch (Exception e) {
             // Any failure falls back to a toast. Debug builds show the whole header, release
             // builds only the info.
@@ -150,7 +152,9 @@ public class InterfaceResultParserBase {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-
+                if (InterfaceResultParserBase.dialog == dialog) {
+                    InterfaceResultParserBase.dialog = null;
+                }
             }
         });
         dialog.show();
