@@ -57,7 +57,7 @@ public class RequestProgressDialogWrap {
 	}
 
 	/**
-	 * Dismisses only when the dialog is showing, the saved activity is not finishing and a window
+	 * Dismisses only when the dialog is showing, the saved context is not a finishing activity and a window
 	 * exists. Exceptions from dismiss are printed, not rethrown.
 	 */
 	public static void dismissProgressDialog(ProgressDialog dialog) {
@@ -65,7 +65,7 @@ public class RequestProgressDialogWrap {
 		if (dialog != null) {
 			if (dialog.isShowing()) {
 				if (content != null) {
-					if (!((Activity) content).isFinishing()) {
+					if (!(content instanceof Activity) || !((Activity) content).isFinishing()) {
 						if (dialog.getWindow() != null) {
 							try {
 								dialog.dismiss();
