@@ -220,7 +220,7 @@ public class UserInfoPreUtil extends PrefUtilBase {
 	}
 
 	public String getSpUserShowCoin() {
-		return getStringWithDefaultValue0(USER_BALANCE);
+		return getStringWithDefaultValue0(USER_SHOWCOIN);
 	}
 
 	/**
