@@ -88,9 +88,7 @@ public class UserDataManager {
 
     public void updateUserInfos(UserVo uservo) {
 
-        UserVo userInfos = mUserInfoDao.queryBuilder().where(UserInfosDao.Properties.Userid.eq(uservo.getUserid())).unique();
-        userInfos.setUserid(uservo.getUserid());
-        mUserInfoDao.update(userInfos);
+        insertOrReplaceUserInfos(uservo);
     }
 
     public void insertOrReplaceUserInfos(UserVo info) {
@@ -206,16 +204,16 @@ public class UserDataManager {
      * Ids with no stored row are skipped, so the result can be shorter than the input.
      */
     public ArrayList<UserInfo> getUserInfoList(String[] userId) {
-        List<UserVo> userInfoList = new ArrayList<UserVo>();
+        ArrayList<UserInfo> userInfoList = new ArrayList<UserInfo>();
         for (int i = 0; i < userId.length; i++) {
             UserVo userInfo = mUserInfoDao.queryBuilder().where(UserInfosDao.Properties.Userid.eq(userId[i])).unique();
             if (userInfo != null) {
-                userInfoList.add(userInfo);
+                userInfoList.add(new UserInfo(userInfo.getUserid(), userInfo.getNickname(), Uri.parse(userInfo.getPhoto())));
             }
         }
 
 
-        return (ArrayList) userInfoList;
+        return userInfoList;
 
 
 
@@ -223,16 +221,16 @@ public class UserDataManager {
 
     public ArrayList<UserInfo> getUserInfoList(List list) {
         List<UserVo> userInfoList = new ArrayList<UserVo>();
-        List<UserVo> userInfosList = new ArrayList<UserVo>();
+        ArrayList<UserInfo> userInfosList = new ArrayList<UserInfo>();
         for (int i = 0; i < list.size(); i++) {
             UserVo userInfo = mUserInfoDao.queryBuilder().where(UserInfosDao.Properties.Userid.eq(list.get(i))).unique();
             if (userInfo != null) {
-                userInfosList.add(userInfo);
+                userInfosList.add(new UserInfo(userInfo.getUserid(), userInfo.getNickname(), Uri.parse(userInfo.getPhoto())));
             }
         }
 
 
-        return (ArrayList) userInfosList;
+        return userInfosList;
 
 
     }
