@@ -346,7 +346,7 @@ public class ResultCodeUtil {
                 tip = "直播已结束";
                 break;
             case "-26":
-                tip = "网格状态错误";
+                tip = "网络状态错误";
                 break;
             case "-27":
                 tip = "第三方信息验证失败";
