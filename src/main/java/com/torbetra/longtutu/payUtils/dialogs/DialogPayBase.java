@@ -60,6 +60,7 @@ public abstract class DialogPayBase implements PayConstant{
 		setDialoglayout();
 		dialogView = View.inflate(mActivity, getDialogContentView(), null);
 		initBaseView();
+		initSubView();
 		dialog.getWindow().setContentView(dialogView);
 		initEvent();
 	}
