@@ -184,7 +184,7 @@ public class QaWebViewActivity extends TopBarBaseActivity {
     }
 
     private TextView tv_load_error;
-    private int mErrorCode = -1;
+    private int mErrorCode = 0;
 
     private void initwidget() {
 
@@ -236,9 +236,9 @@ public class QaWebViewActivity extends TopBarBaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                // -6 is WebViewClient.ERROR_CONNECT. After a connection failure the error text
+                // 0 means no error was received (error codes are negative). After any load error the error text
                 // stays in place of the page.
-                if (mErrorCode != -6) {
+                if (mErrorCode == 0) {
                     view.setVisibility(View.VISIBLE);
                     tv_load_error.setVisibility(View.GONE);
                 }
@@ -253,7 +253,7 @@ public class QaWebViewActivity extends TopBarBaseActivity {
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
 
-                // Kept so onPageFinished can tell whether the connection failed.
+                // Kept so onPageFinished can tell whether the load failed.
                 mErrorCode = errorCode;
 
                 view.setVisibility(View.GONE);
