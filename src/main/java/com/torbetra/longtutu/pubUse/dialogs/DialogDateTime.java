@@ -159,9 +159,12 @@ public class DialogDateTime {
         if (mDate != null && mDate.size() > 1) {
             monthView.setCurrentItem((StringUtil.string2int(mDate.get(1))));
         }
-        // The day range starts at 1..30 for every month. It is recomputed only once the month
+        // The day range starts from the current year and month. It is recomputed once the month
         // wheel fires a selection.
-        dayView.setDayRang(1, 30);
+        CurrentYear = getYear();
+        CurrentMonth = getMonth();
+        calDays(CurrentYear, CurrentMonth);
+        dayView.setDayRang(1, CurrentDay);
         if (mDate != null && mDate.size() > 2) {
             dayView.setCurrentItem((StringUtil.string2int(mDate.get(2))));
             // 与滚轮回调存的格式一致（"2016-"、"08-"、"01"），只滚动一个滚轮时也得到 yyyy-MM-dd
@@ -209,8 +212,8 @@ public class DialogDateTime {
                     mDate.add(1, data.replace("月", "-"));
                 }
 
-                // Assumes wheel index 0 is month 1, given the 1..12 range. CurrentYear only holds
-                // a value after the year wheel has fired a selection.
+                // Assumes wheel index 0 is month 1, given the 1..12 range. CurrentYear starts as
+                // the current year until the year wheel fires a selection.
                 CurrentMonth = index + 1;
                 calDays(CurrentYear, CurrentMonth);
                 dayView.setDayRang(1, CurrentDay);

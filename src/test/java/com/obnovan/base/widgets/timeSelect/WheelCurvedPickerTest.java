@@ -46,7 +46,7 @@ public class WheelCurvedPickerTest {
         assertEquals("01月", month.data.get(0));
         assertEquals("12月", month.data.get(11));
         assertEquals(now.get(Calendar.MONTH), month.itemIndex);
-        assertEquals(30, day.data.size());
+        assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), day.data.size());
 
         // next year's February: the day wheel then holds that month's days
         turn(year, 1);
