@@ -139,6 +139,12 @@ public class DialogUserInfoUtil {
 		// The first province entry is dropped from the wheel, so wheel index i stands for source
 		// index i + 1. Both the city lookup and the id lookup on OK add 1 to match.
 		proviceDatalist.remove(0);
+		selectProviceIndex = leftIndex;
+		selectCityIndex = rightIndex;
+		proviceName = proviceDatalist.get(leftIndex);
+		List<String> initCityData = new ArrayList<String>(Arrays.asList(ProvinceCityInstance.getInstance(mActivity).getCityListByIndex(leftIndex+1)));
+		cityName = initCityData.get(rightIndex);
+		mCityView.setData(initCityData);
 
 		int itemSpace = mActivity.getResources().getDimensionPixelSize(R.dimen.pupu_item_space);
 		
@@ -159,6 +165,7 @@ public class DialogUserInfoUtil {
 			@Override
 			public void onWheelSelected(int itemIndex, String itemData) {
 				selectProviceIndex = itemIndex;
+				selectCityIndex = 0;
 				proviceName = "";
 				cityName = "";
 				
@@ -175,6 +182,7 @@ public class DialogUserInfoUtil {
 				// never moved. get(0) requires the province to have at least one city.
 				cityName = cityData.get(0);
 				mCityView.setData(cityData);
+				mCityView.setItemIndex(0);
 				
 				
 			}
@@ -284,6 +292,7 @@ public class DialogUserInfoUtil {
 		for (int i = 0; i < cityDate.size(); i++) {
 			cityStrData.add(cityDate.get(i).getName());
 		}
+		mCityView.setData(cityStrData);
 
 		mProviceView.setOnWheelChangeListener(new SimpleWheelChangeListener() {
 			@Override
@@ -379,15 +388,17 @@ public class DialogUserInfoUtil {
 		// Offers birth years from 100 to 18 years before the current year.
 		yeayView.setYearRang(getYear()-100, getYear()-18);
 		if(arrBirthday!=null&&arrBirthday.size()>0){
-			yeayView.setCurrentItem(StringUtil.string2int(arrBirthday.get(0)));
+			CurrentYear = StringUtil.string2int(arrBirthday.get(0).replace("-", ""));
+		}else{
+			CurrentYear = 1990;
 		}
-		yeayView.setCurrentItem(1990);
+		yeayView.setCurrentItem(CurrentYear);
 		monthView.setMonthRang(1, 12);
 		if(arrBirthday!=null&&arrBirthday.size()>1){
 			monthView.setCurrentItem(StringUtil.string2int(arrBirthday.get(1)));
 		}
-		// Starts with 30 days. The real month length is applied only when the month wheel changes.
-		dayView.setDayRang(1, 30);
+		// Starts with 31 days. The real month length is applied only when the month wheel changes.
+		dayView.setDayRang(1, 31);
 		if(arrBirthday!=null&&arrBirthday.size()>2){
 			dayView.setCurrentItem(StringUtil.string2int(arrBirthday.get(2)));
 		}
@@ -396,8 +407,8 @@ public class DialogUserInfoUtil {
 			
 			@Override
 			public void onWheelSelected(int itemIndex, String itemData) {
-				// CurrentYear stays 0 until the year wheel reports a selection. calDays counts
-				// year 0 as a leap year.
+				// CurrentYear starts at the shown year and then follows the year wheel. calDays
+				// counts year 0 as a leap year.
 				CurrentYear = StringUtil.string2int(itemData.replace("年", ""));
 				if(arrBirthday.size()>0){
 					// Each part keeps a trailing "-" in place of its unit suffix. ArrayToString
@@ -507,6 +518,7 @@ public class DialogUserInfoUtil {
 		for (int i = 145; i < 211; i++) {
 			heightDatalist.add(i+"CM");
 		}
+		height = heightDatalist.get(0);
 		int itemSpace = mActivity.getResources().getDimensionPixelSize(R.dimen.pupu_item_space);
 		
 		mHeightView.setData(heightDatalist);
@@ -520,7 +532,7 @@ public class DialogUserInfoUtil {
 			
 			@Override
 			public void onWheelSelected(int itemIndex, String itemData) {
-				// height starts as "" and changes only through this listener.
+				// height starts as the first entry and then changes only through this listener.
 				height = itemData;
 				
 			}
@@ -566,6 +578,7 @@ public class DialogUserInfoUtil {
 		for (int i = 30; i < 150; i++) {
 			heightDatalist.add(i+"KG");
 		}
+		weight = heightDatalist.get(0);
 		int itemSpace = mActivity.getResources().getDimensionPixelSize(R.dimen.pupu_item_space);
 		
 		mHeightView.setData(heightDatalist);
@@ -624,6 +637,8 @@ public class DialogUserInfoUtil {
 		int itemSpace = mActivity.getResources().getDimensionPixelSize(R.dimen.pupu_item_space);
 		
 		mHeightView.setData(braDatalist);
+		bra = braDatalist.get(0);
+		braId = "1";
 		mHeightView.setItemCount(5);
 		mHeightView.setItemSpace(itemSpace);
 		mHeightView.setItemIndex(0);
@@ -683,6 +698,8 @@ public class DialogUserInfoUtil {
 		int itemSpace = mActivity.getResources().getDimensionPixelSize(R.dimen.pupu_item_space);
 		
 		mHeightView.setData(styleDatalist);
+		style = styleDatalist.get(0);
+		styleId = "1";
 		mHeightView.setItemCount(5);
 		mHeightView.setItemSpace(itemSpace);
 		mHeightView.setItemIndex(0);
