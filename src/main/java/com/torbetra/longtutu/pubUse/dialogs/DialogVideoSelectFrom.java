@@ -133,7 +133,7 @@ public class DialogVideoSelectFrom {
 	public void pickVideoFromdAlbum() {
 		try {
 			Intent pickPhoto = new Intent(Intent.ACTION_PICK, null);
-			pickPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+			pickPhoto.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
 			context.startActivityForResult(pickPhoto,
 					REQUEST_CODE_PICK_VIDEO_FROM_ALBUMS);
 		} catch (Exception e) {
@@ -156,8 +156,17 @@ public class DialogVideoSelectFrom {
 			e.printStackTrace();
 		}
 		MediaMetadataRetriever media = new MediaMetadataRetriever();
-		media.setDataSource(path);
-		Bitmap bitmap = media.getFrameAtTime();
+		Bitmap bitmap;
+		try {
+			media.setDataSource(path);
+			bitmap = media.getFrameAtTime();
+		} finally {
+			try {
+				media.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		if (mVideoSelectLinsten != null) {
 			mVideoSelectLinsten.VideoSelectFinish(bitmap, path);
 		}
@@ -176,12 +185,16 @@ public class DialogVideoSelectFrom {
 					String[] proj = { MediaStore.Video.Media.DATA };
 					Cursor cursor = context.getContentResolver().query(uri,
 							proj, null, null, null);
-					int actual_image_column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-					cursor.moveToFirst();
-					String file_path = cursor
-							.getString(actual_image_column_index);
-					cursor.close();
+					String file_path;
+					try {
+						int actual_image_column_index = cursor
+								.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+						cursor.moveToFirst();
+						file_path = cursor
+								.getString(actual_image_column_index);
+					} finally {
+						cursor.close();
+					}
 					getFristImage(file_path);
 				} catch (Exception e) {
 					ToastTools.showToast(context, context.getString(R.string.pcikimagefrom_system_album));
@@ -194,12 +207,16 @@ public class DialogVideoSelectFrom {
 					String[] proj = { MediaStore.Video.Media.DATA };
 					Cursor cursor = context.getContentResolver().query(uri,
 							proj, null, null, null);
-					int actual_image_column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-					cursor.moveToFirst();
-					String file_path = cursor
-							.getString(actual_image_column_index);
-					cursor.close();
+					String file_path;
+					try {
+						int actual_image_column_index = cursor
+								.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+						cursor.moveToFirst();
+						file_path = cursor
+								.getString(actual_image_column_index);
+					} finally {
+						cursor.close();
+					}
 					getFristImage(file_path);
 				} catch (Exception e) {
 					ToastTools.showToast(context, context.getString(R.string.pcikimagefrom_system_album));
