@@ -280,6 +280,9 @@ public class CommonInputBar implements InterfaceEmojiViewDelegate {
         }
         if (popupWindow != null) {
             popupWindow.setHeight(mPopViewHeight);
+            if (popupWindow.isShowing()) {
+                popupWindow.update(-1, mPopViewHeight);
+            }
         }
     }
 
