@@ -107,17 +107,26 @@ public class EmojiView implements OnItemImageViewCheckedListener{
 			//横屏
 			if (mViewPagerNormal != null) {
 			    for(int i = 0; i < mGridViews.size(); i++){
-			        mGridViews.get(i).setNumColumns(9);				
+			        setGridColumns(i, 9);
 			    }
 			}
 		} else if(Orientation == 1) {
 			//竖屏
 			if(mGridViews != null) {
 			    for(int i = 0; i < mGridViews.size(); i++){
-			        mGridViews.get(i).setNumColumns(6);					
+			        setGridColumns(i, 6);
 			    }
 			}
 		}		
+	}
+
+	private void setGridColumns(int i, int columns) {
+		int[][] pages = {EMOJI_TAB_TWO_PAGE_ONE, EMOJI_TAB_TWO_PAGE_TWO, EMOJI_TAB_TWO_PAGE_THREE};
+		GridView gv = mGridViews.get(i);
+		gv.setNumColumns(columns);
+		EmojiGridViewlAdapter ea = new EmojiGridViewlAdapter(context, pages[i % pages.length], columns, R.dimen.comment_input_emoji_padding);
+		ea.setOnItemImageViewCheckedListener(this);
+		gv.setAdapter(ea);
 	}
 
 	private EmojiPagerAdapter getEmojiPagerAdapter(List<int[]> sourceList) {
