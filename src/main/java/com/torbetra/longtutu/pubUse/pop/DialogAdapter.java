@@ -163,9 +163,10 @@ public class DialogAdapter extends BaseAdapter {
                     }
                     notifyDataSetChanged();
                 } else {
-                    // Unchecking does not redraw the list, because the box already shows its own
-                    // unchecked state.
+                    // Unchecking redraws the list so the row's text colour matches its unchecked
+                    // state.
                     isSelected.remove(position);
+                    notifyDataSetChanged();
                 }
                 // The caller receives the full selection after every change, not just the row that
                 // changed.
