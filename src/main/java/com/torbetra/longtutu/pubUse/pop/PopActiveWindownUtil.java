@@ -61,20 +61,22 @@ public class PopActiveWindownUtil {
         this.context = context;
         this.pcSelectCallback = pcSelectCallback;
         mSelectID = sexSelect;
-        int si = StringUtil.string2int(sexSelect);
-        // An id that parses outside the option range falls back to 0, so the initial name becomes
-        // "不限".
-        if (si < 0 || si >= getActiveDate().size()) {
-            si = 0;
-        }
-        mSexName = getActiveDate().get(si).toString();
+        mSexName = "";
         //将逗号分隔的选中序号转换成List
         String[] sourceStrArray = mSelectID.split(",");
         for (int i = 0; i < sourceStrArray.length; i++) {
-            list.add(StringUtil.string2int(sourceStrArray[i]) + "");
+            int si = StringUtil.string2int(sourceStrArray[i]);
+            list.add(si + "");
+            // An id that parses outside the option range falls back to 0, so its initial name
+            // becomes "不限".
+            if (si < 0 || si >= getActiveDate().size()) {
+                si = 0;
+            }
+            mSexName += (i > 0 ? "," : "") + getActiveDate().get(si);
         }
         if (list.size() <= 0) {
             list.add("0");
+            mSexName = getActiveDate().get(0);
         }
         initView();
     }
