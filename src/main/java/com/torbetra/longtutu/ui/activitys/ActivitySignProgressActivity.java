@@ -1,5 +1,6 @@
 package com.torbetra.longtutu.ui.activitys;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class ActivitySignProgressActivity extends TopBarBaseActivity {
             ivResult.setImageResource(R.drawable.ic_sign_success);
         }else{
             tvResult.setText("报名提交审核不通过！");
-            tvResult.setTextColor(0xfffdffff);
+            tvResult.setTextColor(Color.RED);
             ivResult.setImageResource(R.drawable.ic_sign_error);
         }
 
