@@ -108,7 +108,6 @@ public class EditNickNameActivity extends TopBarBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         onBackLogic();
     }
 
