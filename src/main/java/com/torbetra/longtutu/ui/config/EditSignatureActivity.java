@@ -78,7 +78,6 @@ public class EditSignatureActivity extends TopBarBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         onBackLogic();
     }
 
