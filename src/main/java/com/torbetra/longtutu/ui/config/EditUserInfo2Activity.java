@@ -297,7 +297,7 @@ public class EditUserInfo2Activity extends TopBarBaseActivity implements UserSex
             ToastTools.showToast(mActivity, "昵称不能为空");
             return;
         }
-        if (StringUtil.isEmpty(tvUserSex.getText().toString().trim())) {
+        if (StringUtil.isEmpty(tvUserSex.getText().toString().trim())||"请填写".equals(tvUserSex.getText().toString().trim())) {
             ToastTools.showToast(mActivity, "请选择性别");
         } else {
             HashMap<String, String> bodyMap = new HashMap<>();
@@ -318,7 +318,7 @@ public class EditUserInfo2Activity extends TopBarBaseActivity implements UserSex
             // Job, interest and remark are always sent, as an empty string when blank. Unlike
             // height, weight and birthday, a blank value here is sent to the server rather than
             // left out.
-            if(!StringUtil.isEmpty(mJobTv.getText().toString().trim())){
+            if(!StringUtil.isEmpty(mJobTv.getText().toString().trim())&&!"请填写".equals(mJobTv.getText().toString().trim())){
                 bodyMap.put("job", mJobTv.getText().toString().trim());
             }else{
                 bodyMap.put("job", "");
@@ -333,7 +333,7 @@ public class EditUserInfo2Activity extends TopBarBaseActivity implements UserSex
 
             // Label, bra and character are sent only for user type "2". Bra and character are left
             // out when unset, while label is sent as "" when unset.
-            if("2".equals(userVo.getUsertype())){
+            if(userVo!=null&&"2".equals(userVo.getUsertype())){
                 if(!StringUtil.isEmpty(lableId)){
                     bodyMap.put("label", lableId);
                 }else{
@@ -353,7 +353,7 @@ public class EditUserInfo2Activity extends TopBarBaseActivity implements UserSex
                 bodyMap.put("city1", city1Id);
                 bodyMap.put("city2", city2Id);
             }
-            if(!StringUtil.isEmpty(userSignature.getText().toString().trim())) {
+            if(!StringUtil.isEmpty(userSignature.getText().toString().trim())&&!"请填写".equals(userSignature.getText().toString().trim())) {
                 bodyMap.put("remark", userSignature.getText().toString().trim());
             }else{
                 bodyMap.put("remark", "");
@@ -599,7 +599,6 @@ public class EditUserInfo2Activity extends TopBarBaseActivity implements UserSex
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         onBackLogic();
     }
 
