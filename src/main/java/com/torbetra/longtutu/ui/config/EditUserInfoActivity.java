@@ -531,7 +531,7 @@ public class EditUserInfoActivity extends TopBarBaseActivity implements UserSexS
 	}
 
 	/**
-	 * Reads userVo, so it expects the profile load to have succeeded.
+	 * Reads userVo for the usertype when the profile load has succeeded.
 	 */
 	protected void submitUserInfo() {
         final String nickName=userNickName.getText().toString().trim();
@@ -571,7 +571,7 @@ public class EditUserInfoActivity extends TopBarBaseActivity implements UserSexS
         }
         // Only usertype "2" shows the body section, so only then are label, bra and character
         // submitted.
-        if("2".equals(userVo.getUsertype())){
+        if(userVo!=null && "2".equals(userVo.getUsertype())){
         	if(!StringUtil.isEmpty(lableId)){
             	bodyMap.put("label",lableId);
             }else{
@@ -686,7 +686,6 @@ public class EditUserInfoActivity extends TopBarBaseActivity implements UserSexS
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         onBackLogic();
     }
     
