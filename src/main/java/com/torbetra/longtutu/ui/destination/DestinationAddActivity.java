@@ -107,7 +107,7 @@ public class DestinationAddActivity extends TopBarBaseActivity implements Dialog
 
 
         tv_num = (TextView) findViewById(R.id.tv_num);
-        tv_num.setText("(140/140)");
+        tv_num.setText("(" + (140 - et_des.getText().length()) + "/140)");
         rl_add_photo = (RelativeLayout) findViewById(R.id.rl_add_photo);
         // The photo area is 16:9 of the screen width. For example, 1080 wide gives 1080 * 9 / 16 =
         // 607 px high.
