@@ -297,24 +297,27 @@ public class DestinationDetail2Activity extends RefreshingListBaseActivity {
 	
 	/**
 	 * The row is updated only when the reply says support is "1". position indexes voList as it
-	 * stands when the reply arrives.
+	 * stands when the like is sent.
 	 */
 	private void sendZan(String id,String rid, final TextView tvZan, final int position) {
 		HashMap<String, String> bodyMap = new HashMap<String, String>();
 		bodyMap.put("id", id);
 		bodyMap.put("rid", rid);
 		bodyMap.put("type", "1");
+		final DynamicVo likedVo = voList.get(position);
 		RequestWrap requestWrap = new RequestWrap(mActivity,
 				"F00.60", bodyMap, new RequestAbstraceCallBack() {
 			@Override
 			public void requestSuccess(CommonResultBody resultBody) {
 				DynamicVo body = ((DynamicBody) resultBody).getBody();
 				if ("1".equals(body.getSupport())) {
-					voList.get(position).setOpt1(body.getOpt1());
-					voList.get(position).setSupport("1");
-					tvZan.setCompoundDrawablesWithIntrinsicBounds(
-							R.drawable.ic_destiantion_flower_select, 0, 0, 0);
-					PublicUtils.setTextWithEmpty0(tvZan, body.getOpt1()); 
+					likedVo.setOpt1(body.getOpt1());
+					likedVo.setSupport("1");
+					if (position < voList.size() && voList.get(position) == likedVo) {
+						tvZan.setCompoundDrawablesWithIntrinsicBounds(
+								R.drawable.ic_destiantion_flower_select, 0, 0, 0);
+						PublicUtils.setTextWithEmpty0(tvZan, body.getOpt1()); 
+					}
 				}
 			}
 		});
