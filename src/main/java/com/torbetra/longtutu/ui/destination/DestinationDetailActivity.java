@@ -190,8 +190,7 @@ public class DestinationDetailActivity extends RefreshingListBaseActivity {
                     if ("1".equals(vo.getSupport())) {
                         ToastTools.showToast(mActivity, "已经赞过了");
                     } else {
-                        // The position is captured at bind time, and the success callback indexes
-                        // voList with it.
+                        // The success callback finds the item by its id and redraws the list.
                         sendZan(id, vo.getId(), mTvFlower, position);
                     }
                 }
@@ -308,7 +307,7 @@ public class DestinationDetailActivity extends RefreshingListBaseActivity {
         }
     }
 
-    private void sendZan(String id, String rid, final TextView tvZan, final int position) {
+    private void sendZan(String id, final String rid, final TextView tvZan, final int position) {
         HashMap<String, String> bodyMap = new HashMap<>();
         bodyMap.put("id", id);
         bodyMap.put("rid", rid);
@@ -322,10 +321,13 @@ public class DestinationDetailActivity extends RefreshingListBaseActivity {
                         // The row changes only when the server reports the like as recorded. Any
                         // other reply leaves the icon and count unchanged.
                         if ("1".equals(body.getSupport())) {
-                            voList.get(position).setOpt1(body.getOpt1());
-                            voList.get(position).setSupport("1");
-                            tvZan.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_destiantion_flower_select, 0, 0, 0);
-                            PublicUtils.setTextWithEmpty0(tvZan, body.getOpt1());
+                            for (DynamicVo item : voList) {
+                                if (rid != null && rid.equals(item.getId())) {
+                                    item.setOpt1(body.getOpt1());
+                                    item.setSupport("1");
+                                }
+                            }
+                            updateListView();
                         }
                     }
                 });
