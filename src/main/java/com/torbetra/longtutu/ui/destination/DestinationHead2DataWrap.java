@@ -66,6 +66,7 @@ public class DestinationHead2DataWrap {
     private PagerVo mPagerVo;//用户翻页
     private int mtotalRows;
     private MyLayoutManager mLayoutManager;
+    private boolean mLoadingUsers = false;
 
     public DestinationHead2DataWrap(Activity activity, View headView) {
         mActivity = activity;
@@ -224,7 +225,8 @@ public class DestinationHead2DataWrap {
                 // change.
                 int lastpostion = mLayoutManager.findLastVisibleItemPosition();
                 int totalItemCount = mLayoutManager.getItemCount();
-                if (lastpostion == totalItemCount - 1) {
+                if (lastpostion == totalItemCount - 1 && !mLoadingUsers
+                        && (mPagerVo == null || mUserVoList.size() < mtotalRows)) {
                     loadUserData();
                 }
 
@@ -261,6 +263,7 @@ public class DestinationHead2DataWrap {
                 UserInfoPreUtil.getInstance(mActivity).getSpUserToken(), mCurPage, mPageSize, mtotalRows,
                 bodyMap);
         if (stringEntity != null) {
+            mLoadingUsers = true;
             RequestClient.post(mActivity, stringEntity,
                     new TextHttpResponseHandler() {
                         @Override
@@ -337,6 +340,7 @@ public class DestinationHead2DataWrap {
 
                         @Override
                         public void onFinish() {
+                            mLoadingUsers = false;
                             if (mActivity instanceof Activity && ((Activity) mActivity).isFinishing()) {
                                 return;
                             }
