@@ -62,6 +62,7 @@ public class DestinationHeadDataWrap {
     private RecyclerView rvUser;
     private ViewPager vpVideo;
     private AdapterDestinationHeadUserRecycler mAdapterUserRecycler;
+    private boolean mLoadingUser = false;
 
     /**
      * The user strip is bound here, before any data arrives, so the adapter already holds
@@ -176,7 +177,8 @@ public class DestinationHeadDataWrap {
                 // 滑到最后一项时加载下一页
                 int lastpostion = mLayoutManager.findLastVisibleItemPosition();
                 int totalItemCount = mLayoutManager.getItemCount();
-                if (lastpostion == totalItemCount - 1) {
+                if (lastpostion == totalItemCount - 1 && !mLoadingUser
+                        && (pager == null || pager.getCurrentPage() * mPageSize < pager.getTotalRows())) {
 
                     loadUserData();
                 }
@@ -215,6 +217,7 @@ public class DestinationHeadDataWrap {
                 , bodyMap
         );
         if (stringEntity != null) {
+            mLoadingUser = true;
             RequestClient.post(mActivity, stringEntity, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode
@@ -293,6 +296,7 @@ public class DestinationHeadDataWrap {
 
                 @Override
                 public void onFinish() {
+                    mLoadingUser = false;
                     if (mActivity instanceof Activity) {
                         if (mActivity.isFinishing()) {
                             return;
