@@ -111,6 +111,7 @@ public class DestinationScenicAddActivity extends TopBarBaseActivity implements 
             big_photo.setImageURI(mDestinationVo.getDurl());
             et_name.setText(mDestinationVo.getDname());
             et_des.setText(mDestinationVo.getText());
+            tv_num.setText("(" + (140 - et_des.getText().length()) + "/140)");
         }
     }
 
