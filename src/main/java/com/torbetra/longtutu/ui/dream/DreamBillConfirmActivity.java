@@ -229,7 +229,9 @@ public class DreamBillConfirmActivity extends TopBarBaseActivity {
             canUserMoney=needPayMoneyAll;
             // clearCheck reports checkedId -1, which matches no case, so mPayType keeps its last
             // value for when the balance stops covering the total.
-            rgPayType.clearCheck();
+            if (mUseLeft) rgPayType.clearCheck();
+            else if (mPayType==1) rgPayType.check(R.id.rb_alipay);
+            else {rgPayType.check(R.id.rb_weixin); mPayType=2;}
         }else{//不够的情况下行使其他支付
             canUserLb=leftLb;
             canUserMoney=ArithUtil.div(leftLb,100.0);
