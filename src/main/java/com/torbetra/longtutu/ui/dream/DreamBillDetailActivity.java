@@ -424,8 +424,9 @@ public class DreamBillDetailActivity extends TopBarBaseActivity {
             public void requestSuccess(CommonResultBody resultBody) {
                 // The response body is cast to DreamDetailBody. A null body leaves the screen as
                 // it was, and the call and service buttons stay hidden.
-                mDreamDetailVo = ((DreamDetailBody) resultBody).getBody();
-                if (mDreamDetailVo != null) {
+                DreamDetailVo detailVo = ((DreamDetailBody) resultBody).getBody();
+                if (detailVo != null) {
+                    mDreamDetailVo = detailVo;
                     // The order number the screen was opened with overwrites whatever the response
                     // carried. Every action button and the comment screen then send that same
                     // number.
@@ -476,10 +477,12 @@ public class DreamBillDetailActivity extends TopBarBaseActivity {
         // screen leaves the row unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode == 109 && data != null && data.hasExtra("carname")) {
             String carName = data.getStringExtra("carname");
-            // This assumes the order detail has already loaded, because mDreamDetailVo is only set
-            // by a successful fetch.
-            mDreamDetailVo.setCarname(carName);
-            updateCarStatus();
+            // mDreamDetailVo is only set by a successful fetch, so the name is applied only once
+            // the order detail has loaded.
+            if (mDreamDetailVo != null) {
+                mDreamDetailVo.setCarname(carName);
+                updateCarStatus();
+            }
         }
         // The result code must equal 1010, the same value as the request code. Otherwise the
         // screen is not refreshed after commenting.
