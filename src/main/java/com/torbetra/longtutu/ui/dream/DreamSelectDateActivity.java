@@ -328,9 +328,11 @@ public class DreamSelectDateActivity extends TopBarBaseActivity implements View.
 			int days = ScheduleVo.getDaysBetween(mStartvo, mEndVo) + 1;
 
 			if (days > mMaxDay) {
+				mEndVo = null;
 				ToastTools.showToast(mActivity, "您选择的时间超出预定的天数");
 				return;
-			} else if (days < 0) {
+			} else if (days < 1) {
+				mEndVo = null;
 				ToastTools.showToast(mActivity, "请选择" + mStartvo.getDateForFormat("yyyy年MM月dd日") + "以后的日期");
 				return;
 			}
@@ -387,6 +389,7 @@ public class DreamSelectDateActivity extends TopBarBaseActivity implements View.
 				mAllDate.put(i, som);
 
 				if (!isCanSetFinish) {
+					mEndVo = null;
 					ToastTools.showToast(mActivity, "您选择的时间段中包含不可预约日期！");
 					break;
 				}
