@@ -137,6 +137,8 @@ public class DreamSelectDateAdapter extends BaseAdapter {
             });
         } else {
             holder.rl_day.setVisibility(View.INVISIBLE);
+            convertView.setBackgroundResource(R.color.white);
+            convertView.setOnClickListener(null);
         }
     }
 
