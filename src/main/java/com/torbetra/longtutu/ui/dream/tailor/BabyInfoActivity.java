@@ -100,6 +100,7 @@ public class BabyInfoActivity extends TopBarBaseActivity {
                 // A pull-down drops loaded photos and restarts at page 1, so the results replace
                 // the list rather than extend it.
                 voList.clear();
+                pullViewPagerAdapter.notifyDataSetChanged();
                 vPage = 1;
                 loadPhotoData();
             }
@@ -224,8 +225,14 @@ public class BabyInfoActivity extends TopBarBaseActivity {
                                         vPage--;
                                     }
                                 }
+                            } else if (vPage != 1) {
+                                vPage--;
                             }
+                        } else if (vPage != 1) {
+                            vPage--;
                         }
+                    } else if (vPage != 1) {
+                        vPage--;
                     }
                 }
 
