@@ -56,11 +56,16 @@ public class BannerDreamTailorWrap implements CycleViewPager.OnTouchMoveCallBack
     /**
      * Each message moves the banner forward one page unless a drag is in progress, then posts the
      * next message. Once started, the loop repeats every intervalTime until
-     * removeCallbacksAndMessages clears the queue. It runs on the thread that created this object.
+     * removeCallbacksAndMessages clears the queue or the Activity is finishing. It runs on the
+     * thread that created this object.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mAct != null && mAct.isFinishing()) {
+                removeCallbacksAndMessages(null);
+                return;
+            }
             if (!isOnTouchMove) {
                 indexCycle++;
                 setCurrentItem(true);
@@ -244,8 +249,8 @@ public class BannerDreamTailorWrap implements CycleViewPager.OnTouchMoveCallBack
             setCurrentItem(false);
             // Auto-cycling runs only for more than one banner. Pending messages are removed first
             // so that a second fill does not start a second loop and double the rate.
+            mHandler.removeCallbacksAndMessages(null);
             if (bannerVos.size() > 1) {
-                mHandler.removeCallbacksAndMessages(null);
                 mHandler.sendEmptyMessageDelayed(0, intervalTime);// 定时切换
             }
         } else {
