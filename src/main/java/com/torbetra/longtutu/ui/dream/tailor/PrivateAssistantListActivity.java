@@ -151,9 +151,12 @@ public class PrivateAssistantListActivity extends RefreshingListBaseActivity {
 
             // The current assistant's cell is preselected when its row binds. Confirming without a
             // tap then counts as choosing the same one.
-            if(mUservo!=null&&mUservo.getAssistantid().equals(vo.getAssistantid())){
-                ivSelected.setImageResource(R.drawable.icon_private_assistant_s);
+            if(mSelectUservo==null&&mUservo!=null&&mUservo.getAssistantid().equals(vo.getAssistantid())){
                 mSelectUservo=vo;
+            }
+            if(mSelectUservo==vo||(mSelectUservo!=null&&mSelectUservo.getAssistantid()!=null
+                    &&mSelectUservo.getAssistantid().equals(vo.getAssistantid()))){
+                ivSelected.setImageResource(R.drawable.icon_private_assistant_s);
                 ivTempSelected=ivSelected;
             }else {
                 ivSelected.setImageResource(R.drawable.icon_private_assistant_n);
