@@ -49,6 +49,7 @@ public class MineGoodsRechargeListActivity extends TopBarBaseActivity {
     private int mPageSize = 10;
     private int page = 1;
     private int totalRows = 0;
+    private int refreshCount = 0;
 
     private String footErrorViewTag = "foot_error_view_tag";
     private String footEmptyViewTag = "foot_empty_view_tag";
@@ -71,7 +72,9 @@ public class MineGoodsRechargeListActivity extends TopBarBaseActivity {
                 // loadGoodsData reads them, so the request asks for page 1 with no known total.
                 page = 1;
                 totalRows = 0;
+                refreshCount++;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadGoodsData();
             }
         });
@@ -101,6 +104,7 @@ public class MineGoodsRechargeListActivity extends TopBarBaseActivity {
      * 加载已兑换商品列表数据
      */
     private void loadGoodsData() {
+        final int requestRefresh = refreshCount;
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         // page, mPageSize and totalRows go into every request, so they must already hold the
         // values for the page being fetched.
@@ -110,6 +114,9 @@ public class MineGoodsRechargeListActivity extends TopBarBaseActivity {
             RequestClient.post(mActivity, entity, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String content, Throwable throwable) {
+                    if (requestRefresh != refreshCount) {
+                        return;
+                    }
                     // Once the activity is finishing, the callback leaves the views and paging
                     // state alone.
                     if (mActivity instanceof Activity) {
@@ -131,6 +138,9 @@ public class MineGoodsRechargeListActivity extends TopBarBaseActivity {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String content) {
+                    if (requestRefresh != refreshCount) {
+                        return;
+                    }
                     if (mActivity instanceof Activity) {
                         if (mActivity.isFinishing()) {
                             return;
@@ -188,7 +198,8 @@ public class MineGoodsRechargeListActivity extends TopBarBaseActivity {
                                     }
                                 } else {
                                     // A result code other than "1" is treated like a network
-                                    // failure. If the header or its code is null, nothing changes.
+                                    // failure. If the header or its code is null, a later page is
+                                    // rolled back the same way.
                                     if (page == 1) {
                                         list.clear();
                                         adapter.notifyDataSetChanged();
@@ -197,8 +208,14 @@ public class MineGoodsRechargeListActivity extends TopBarBaseActivity {
                                         page--;
                                     }
                                 }
+                            } else if (page > 1) {
+                                page--;
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
+                    } else if (page > 1) {
+                        page--;
                     }
                 }
 
