@@ -86,19 +86,26 @@ public class PhotoActivity  extends TopBarBaseActivity{
 		    File oldfile = new File(oldPath);   
 		    if (oldfile.exists()) { //文件存在时   
 		    InputStream inStream = new FileInputStream(oldPath); //读入原文件   
-		    FileOutputStream fs = new FileOutputStream(newPath);   
+		    FileOutputStream fs = null;
+		    try {
+		    fs = new FileOutputStream(newPath);   
 		    byte[] buffer = new byte[1444];   
 		    while ( (byteread = inStream.read(buffer)) != -1) {   
 		    bytesum += byteread; //字节数 文件大小   
 		    System.out.println(bytesum);   
 		    fs.write(buffer, 0, byteread);   
 		    }   
+		    } finally {
 		    inStream.close();   
+		    if (fs != null) {
 		    fs.close();   
+		    }
+		    }
 		    }   
 		}   
 		catch (Exception e) {   
 			ToastTools.showToast(this, "文件保存出错！");
+			new File(newPath).delete();
 			e.printStackTrace();   
 		    
 		}   
