@@ -182,6 +182,7 @@ abstract public class BaseWatchAvtivity extends LiveBaseActivity implements Medi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDetectionHandler.removeCallbacksAndMessages(null);
         if (mMediaPlayWrap != null) {
             // Cleared after release so the null checks in restartWatch, stopWatch and the
             // lifecycle methods turn later calls into no-ops.
@@ -217,13 +218,17 @@ abstract public class BaseWatchAvtivity extends LiveBaseActivity implements Medi
     /**
      * 5秒后重新检测直播状态
      */
+    private final Handler mDetectionHandler = new Handler();
+
     private void reQuestDetection() {
-        // Polls again after 5000 ms on the calling thread's looper. Nothing cancels it, so polling
-        // goes on until a reply takes a branch that does not call this again.
-        new Handler().postDelayed(new Runnable() {
+        // Polls again after 5000 ms on the main looper. Pending polls are removed in onDestroy, and
+        // polling otherwise goes on until a reply takes a branch that does not call this again.
+        mDetectionHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                videoEnterQuit(mLiveVo.getId(), mLiveVo.getUserid(), "2", 0);
+                if (!isFinishing()) {
+                    videoEnterQuit(mLiveVo.getId(), mLiveVo.getUserid(), "2", 0);
+                }
             }
         }, 5000);
     }
@@ -270,15 +275,15 @@ abstract public class BaseWatchAvtivity extends LiveBaseActivity implements Medi
             @Override
             public void requestSuccess(CommonResultBody resultBody) {
                 VideoVo vo = ((VideoBody) resultBody).getBody();
-                getUserInfoUtil().setSpUserExpirationt(vo.getExpiration());
-                getUserInfoUtil().setSpUserExpression(vo.getExpression());
                 if (vo != null && mLiveVo != null) {
+                    getUserInfoUtil().setSpUserExpirationt(vo.getExpiration());
+                    getUserInfoUtil().setSpUserExpression(vo.getExpression());
                     mLiveVo.updateVo(vo);
                 }
                 // Type "2" is the status poll: videotype "0" keeps the cover up and polls again
                 // after 5 seconds, any other value hides it and reconnects the stream.
                 if (type.equals("2")) {
-                    if ("0".equals(vo.getVideotype())) {
+                    if (vo == null || "0".equals(vo.getVideotype())) {
                         stopLoadingAnima();
                         showPauseView();
                         reQuestDetection();
