@@ -93,6 +93,12 @@ public class RongCloudEvent implements RongIM.UserInfoProvider, RongIMClient.OnR
         chatMsgListener = listener;
     }
 
+    public void removeChatMsgListener(ChatMsgListener listener) {
+        if (chatMsgListener == listener) {
+            chatMsgListener = null;
+        }
+    }
+
     public void addRedPointCallBack(RedPointUpdateCallBack callBack) {
         if (callBack != null && !redPointCallBacks.contains(callBack)) {
             redPointCallBacks.add(callBack);

@@ -104,7 +104,7 @@ public abstract class LiveBaseActivity extends UMActivity implements
      * join. Any nonzero value enables tap-to-praise and hides the close button while typing.
      */
     protected static int STATE_VIDEO = 0;
-    protected boolean isRunning = true;
+    protected volatile boolean isRunning = true;
     private CommonInputBar commonInputBar;
     protected AnimationSurfaceView animationView;
     protected FrameLayout frPlayContainer;
@@ -523,6 +523,7 @@ public abstract class LiveBaseActivity extends UMActivity implements
         // callbacks and handler retries give up.
         isRunning = false;
         RongCloudEvent.getInstance().removeRedPointCallBack(this);
+        RongCloudEvent.getInstance().removeChatMsgListener(this);
         if (mPersonWarp != null) {
             mPersonWarp.destory();
         }
