@@ -22,6 +22,8 @@ public class RecordWatchActivity extends BaseWatchAvtivity {
 
 	boolean isCompletioning = false;
 
+	private final Handler mExitHandler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, so the base onCreate sees 2 for a recorded video.
@@ -64,6 +66,7 @@ public class RecordWatchActivity extends BaseWatchAvtivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mExitHandler.removeCallbacksAndMessages(null);
 		isRunning = false;
 		if(mMediaController!=null){
 			mMediaController.relese();
@@ -109,7 +112,7 @@ public class RecordWatchActivity extends BaseWatchAvtivity {
 		stopLoadingAnima();
 		ToastTools.showToast(this, R.string.cant_watch_now);
 		// Exits 3000 ms after the toast, so the message can be read first.
-		new Handler().postDelayed(new Runnable() {
+		mExitHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				ExitWarmming(0);
