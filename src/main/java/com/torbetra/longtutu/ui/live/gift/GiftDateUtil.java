@@ -47,9 +47,9 @@ public class GiftDateUtil
 		{
 			instance = new GiftDateUtil();
 		}
-		// The context is replaced on every call, so requests use whichever context was passed
-		// last.
-		mContext=context;
+		// The context is replaced on every call by the application context of whichever context
+		// was passed last.
+		mContext=context.getApplicationContext();
 		return instance;
 	}
 
