@@ -104,6 +104,12 @@ public class GiftUtil implements GiftAdapter.OnGiftItemCallBack, TimeHandleUtils
 						// then mIndex becomes 2 and mNumber 0 for the following taps.
 						if ("1".equals(finallyGiftoVo.getType()))
 						{
+							if (mIsInCommintNumber)
+							{
+								mCommitHandler.removeCallbacks(mCommitRunnable);
+								mCommitRunnable.run();
+							}
+							mComboGiftVo = finallyGiftoVo;
 							mIndex = 1;
 							mNumber = 1;
 							showSend();
@@ -164,32 +170,33 @@ public class GiftUtil implements GiftAdapter.OnGiftItemCallBack, TimeHandleUtils
 	 */
 	private void clickAddLogic()
 	{
-		if (isHasMoney(finallyGiftoVo.getPrice()))
+		if (isHasMoney(mComboGiftVo.getPrice()))
 		{
 			mNumber = mNumber + 1;
 
 			if (!mIsInCommintNumber)
 			{
 				mIsInCommintNumber = true;
-				new Handler().postDelayed(new Runnable()
+				mCommitRunnable = new Runnable()
 				{
 					@Override
 					public void run()
 					{
 						// The same GiftVo object is updated in place and sent. The receiver sees
 						// the index and count as they are at callback time.
-						finallyGiftoVo.setmIndex(String.valueOf(mIndex));
-						finallyGiftoVo.setNums(String.valueOf(mNumber));
+						mComboGiftVo.setmIndex(String.valueOf(mIndex));
+						mComboGiftVo.setNums(String.valueOf(mNumber));
 						if (mOnSendGiftCallBack != null)
 						{
-							mOnSendGiftCallBack.OnSendGift(finallyGiftoVo);
+							mOnSendGiftCallBack.OnSendGift(mComboGiftVo);
 						}
 						mIsInCommintNumber = false;
 						mIndex = mIndex + mNumber;
 						mNumber = 0;
 
 					}
-				}, 1000);
+				};
+				mCommitHandler.postDelayed(mCommitRunnable, 1000);
 
 			}
 
@@ -231,6 +238,8 @@ public class GiftUtil implements GiftAdapter.OnGiftItemCallBack, TimeHandleUtils
 		hide_send.setVisibility(View.VISIBLE);
 		// 30-second countdown. UpdateTime shows the remaining seconds, and TimeIsUp hides the
 		// combo button.
+		if (mTimeHandleUtils != null)
+			mTimeHandleUtils.over();
 		mTimeHandleUtils = new TimeHandleUtils(mActivity, 30, this);
 	}
 
@@ -348,6 +357,9 @@ public class GiftUtil implements GiftAdapter.OnGiftItemCallBack, TimeHandleUtils
 	}
 
 	GiftVo finallyGiftoVo;
+	GiftVo mComboGiftVo;
+	private Handler mCommitHandler = new Handler();
+	private Runnable mCommitRunnable;
 	private List<GiftAdapter> giftAdapters;
 	TimeHandleUtils mTimeHandleUtils;
 }
