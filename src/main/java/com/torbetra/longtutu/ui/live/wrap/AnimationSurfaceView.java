@@ -275,10 +275,8 @@ public class AnimationSurfaceView extends SurfaceView implements
             }
             try {
                 Canvas canvasdraw = surfaceHolder.lockCanvas();
-                // When lockCanvas returns null, the canvas from an earlier tick is kept. Drawing
-                // is skipped only if none was ever obtained.
-                if (canvasdraw != null)
-                    canvas = canvasdraw;
+                // When lockCanvas returns null, drawing is skipped for this tick.
+                canvas = canvasdraw;
                 if (canvas == null)
                     return;
                 // The transparent surface is cleared each tick, so only the current frame's hearts
@@ -302,7 +300,7 @@ public class AnimationSurfaceView extends SurfaceView implements
                         && mLoadAnimiBitmap[mLoadAnimiIndes] != null) {
                     canvas.drawBitmap(mLoadAnimiBitmap[mLoadAnimiIndes],
                             (surfaceW - mLoadBitmapWidth) / 2,
-                            (surfaceW - mLoadBitmapHeight) / 2, paintLoad);
+                            (surfaceH - mLoadBitmapHeight) / 2, paintLoad);
                     timesFrame++;
                     if (timesFrame >= MAXFRAME) {
                         mLoadAnimiIndes++;
@@ -320,6 +318,7 @@ public class AnimationSurfaceView extends SurfaceView implements
             }
 
             /********* 画爱心动画 ************/
+            synchronized (this) {
             try {
                 if (listAnimi.size() > 0) {
                     for (int i = 0; i < listAnimi.size(); i++) {
@@ -357,6 +356,7 @@ public class AnimationSurfaceView extends SurfaceView implements
                 LogApp.i(TAG, e.getMessage());
                 e.printStackTrace();
             }
+            }
             try {
                 if (isRunning)
                     surfaceHolder.unlockCanvasAndPost(canvas);
@@ -367,7 +367,7 @@ public class AnimationSurfaceView extends SurfaceView implements
         }
     }
 
-    public void addItem() {
+    public synchronized void addItem() {
         // New hearts start offset_right and offset_botton inside the bottom-right corner of the
         // surface.
         listAnimi
@@ -456,7 +456,7 @@ public class AnimationSurfaceView extends SurfaceView implements
      * @param type
      *            -1 表示是減 1表示加
      */
-    public void addAnimation(int type) {
+    public synchronized void addAnimation(int type) {
         // type is +1 for a click or -1 to undo one. mAnimatiomNumber1 is the queue of hearts still
         // to be spawned.
         mAnimatiomNumber1 += type;
@@ -466,7 +466,7 @@ public class AnimationSurfaceView extends SurfaceView implements
     /**
      * 减数字逻辑
      */
-    private void runSubTractLogic() {
+    private synchronized void runSubTractLogic() {
 
         // The queue is drained one heart per call and never goes below zero.
         if (mAnimatiomNumber1 > 0) {
@@ -597,7 +597,7 @@ public class AnimationSurfaceView extends SurfaceView implements
         this.isDrawZan = isDrawZan;
     }
 
-    public void reset() {
+    public synchronized void reset() {
         // Queued and active hearts are both dropped, so no hearts from before the reset are drawn.
         isDrawZan = false;
         mAnimatiomNumber1 = 0;
