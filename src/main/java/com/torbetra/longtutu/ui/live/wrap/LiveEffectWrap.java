@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,11 +124,11 @@ public class LiveEffectWrap implements LiveConstants {
                     // When the same user's gift is already showing in a lane, its count is folded
                     // into the shown message instead of queuing a new row. The top lane is checked
                     // before the bottom lane.
-                    if (mTopMsgVo != null && mTopMsgVo.getUserid().equals(vo.getUserid()) && isTopAnimiRunning) {
+                    if (mTopMsgVo != null && mTopMsgVo.getUserid().equals(vo.getUserid()) && TextUtils.equals(mTopMsgVo.getGift(), vo.getGift()) && isTopAnimiRunning) {
                         int srcNumber = StringUtil.string2int(mTopMsgVo.getNums());
                         int addNumber = StringUtil.string2int(vo.getNums());
                         mTopMsgVo.setNums(String.valueOf(srcNumber + addNumber));
-                    } else if (mBottonMsgVo != null && mBottonMsgVo.getUserid().equals(vo.getUserid()) && isBottonAnimiRunning) {
+                    } else if (mBottonMsgVo != null && mBottonMsgVo.getUserid().equals(vo.getUserid()) && TextUtils.equals(mBottonMsgVo.getGift(), vo.getGift()) && isBottonAnimiRunning) {
                         int srcNumber = StringUtil.string2int(mBottonMsgVo.getNums());
                         int addNumber = StringUtil.string2int(vo.getNums());
                         mBottonMsgVo.setNums(String.valueOf(srcNumber + addNumber));
@@ -159,14 +160,14 @@ public class LiveEffectWrap implements LiveConstants {
     /**
      * Builds one row for a small gift and lays it in the top or bottom lane. The row counts up
      * from index to index + nums - 1, then slides out. For example, index "1" and nums "3" give
-     * mMaxTextValue 4, so the pulses show 1, 2 and 3.
+     * an end value of 4, so the pulses show 1, 2 and 3.
      */
     private void addView(final MsgVo mMsgvo, final boolean istop) {
         final View view = inflater.inflate(R.layout.ef_item_effect, null);
         // The row stays hidden until its slide-in starts, so it does not show at its final place
         // first.
         view.setVisibility(View.INVISIBLE);
-        final int mMaxTextValue = StringUtil.string2int(mMsgvo.getIndex()) + StringUtil.string2int(mMsgvo.getNums());
+        final int mStartIndex = StringUtil.string2int(mMsgvo.getIndex());
         SimpleImageView user_photo = (SimpleImageView) view.findViewById(R.id.user_photo);
         user_photo.setImageURI(mMsgvo.getPhoto());
         user_photo.setOnClickListener(new OnClickLimitListener() {
@@ -216,10 +217,10 @@ public class LiveEffectWrap implements LiveConstants {
                             mReplyWrap.addData(mMsgvo);
                         }
                         // After the last pulse the row waits 500 ms, then leaves. Until then this
-                        // same listener replays the pulse with index raised by one. mMaxTextValue
-                        // was fixed when the row was built, so later changes to nums do not
-                        // lengthen the count.
-                        if (value + 1 >= mMaxTextValue) {
+                        // same listener replays the pulse with index raised by one. The end value
+                        // is read from nums on every pulse, so later changes to nums lengthen the
+                        // count.
+                        if (value + 1 >= mStartIndex + StringUtil.string2int(mMsgvo.getNums())) {
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -464,6 +465,11 @@ public class LiveEffectWrap implements LiveConstants {
         listTopGift.clear();
         listBottonGift.clear();
         listFullGift.clear();
+        mTopMsgVo = null;
+        mBottonMsgVo = null;
+        isTopAnimiRunning = false;
+        isBottonAnimiRunning = false;
+        isfullAnimirunning = false;
         isRunning = true;
     }
 }
