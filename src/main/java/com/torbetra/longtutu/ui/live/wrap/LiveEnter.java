@@ -189,6 +189,9 @@ public class LiveEnter {
 									}
 								}
 							});
+				} else {
+					isClickToWatchRecord = true;
+					hideProgressDialog();
 				}
 			} else {
 				enterRequest(v);
