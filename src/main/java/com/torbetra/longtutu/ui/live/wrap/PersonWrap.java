@@ -248,6 +248,7 @@ public class PersonWrap implements LiveConstants {
 						pageSize, totalCount, bodyMap);
 
 		// If no entity is built, no request is sent.
+		final VideoVo requestVideo = mVideovo;
 		if (stringEntity != null) {
 			RequestClient.post(mActivity, stringEntity,
 					new TextHttpResponseHandler() {
@@ -264,6 +265,8 @@ public class PersonWrap implements LiveConstants {
 						public void onSuccess(int statusCode, Header[] headers,
 								String responseString) {
 							LogApp.i(TAG + "onSuccess", responseString);
+							if (requestVideo != mVideovo)
+								return;
 							CommonResultBody resultBody = InterfaceResultParser
 									.getResultBodyFromJson(mActivity,
 											"F00.43", responseString);
@@ -302,8 +305,12 @@ public class PersonWrap implements LiveConstants {
 												.getDetail();
 										if (list != null) {
 											// Server results are appended after the entries that
-											// run() placed at the head.
-											mUserVoList.addAll(list);
+											// run() placed at the head; users already listed are skipped.
+											for (MsgVo vo : list) {
+												if (vo.getUserid() == null
+														|| binarySearch(mUserVoList, vo.getUserid()) == -1)
+													mUserVoList.add(vo);
+											}
 											mAdapterPersonList.updateView();
 										}
 									} else {
