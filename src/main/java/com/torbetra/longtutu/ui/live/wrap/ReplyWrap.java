@@ -103,6 +103,7 @@ public class ReplyWrap implements LiveConstants {
 				if (volist.size() > 100) {
 					for (int i = 0; i < volist.size() - 100; i++) {
 						volist.remove(i);
+						mCommentAdapter.notifyItemRemoved(i);
 					}
 				}
 			}
