@@ -537,6 +537,7 @@ public class StartPublishLiveWarp implements ShareUtilCallBack{
 				public void uploadFailed() {
 					hideProgressDialog();
 					setUploadingPhoto(false);
+					updateStartPublisButtonState();
 				}
 			});
 			mUploadPhotoDelegate.upLoadFileRequest(imgPath,"3");
