@@ -216,6 +216,7 @@ public class LivePushWrap {
             mStreamer.stopCameraPreview();
             // 此处设为true,停止录制音频
             mStreamer.setUseDummyAudioCapture(true);
+            isFlashOpened = false;
         }
     }
 
@@ -246,6 +247,7 @@ public class LivePushWrap {
     public void SwitchCamera() {
         if (mStreamer != null) {
             mStreamer.switchCamera();
+            isFlashOpened = false;
         }
     }
 
