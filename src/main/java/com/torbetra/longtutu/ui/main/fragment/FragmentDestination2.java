@@ -176,6 +176,7 @@ public class FragmentDestination2 extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onPageSelected(int position) {
 		// Keeps the highlight in step when the user swipes instead of tapping.
+		mCurPageIndex = position;
 		setTitleView(position);
 	}
 
