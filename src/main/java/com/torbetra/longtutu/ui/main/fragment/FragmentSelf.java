@@ -395,7 +395,7 @@ public class FragmentSelf extends BaseFragment implements PullToZoomListView.Ref
 			// Paging trigger: when the last row is bound, the server reported rows, fewer friends
 			// are loaded than that total (size - 1 skips the placeholder), and the user type is
 			// "3", the next page is appended.
-			if (position == getCount() - 1 && mtotalRows > 0 && voList.size() - 1 < mtotalRows && "3".equals(userVo.getUsertype())) {
+			if (!isLoading && position == getCount() - 1 && mtotalRows > 0 && voList.size() - 1 < mtotalRows && "3".equals(userVo.getUsertype())) {
 				loadUserDetailInfo(false);
 			}
 			return convertView;
