@@ -361,7 +361,7 @@ public class FragmentSelf2 extends BaseFragment implements PullToZoomListView.Re
 				initConvertView(holder.llParent, holder.llItem, position);
 			}
 			// 滑到最后一行时加载下一页
-			if ((position == getCount() - 1) && (mtotalRows > 0) && ((voList.size() - 1) < mtotalRows)
+			if ((position == getCount() - 1) && !isLoading && (mtotalRows > 0) && ((voList.size() - 1) < mtotalRows)
 					&&"3".equals(userVo.getUsertype())) {
 				// A further page is requested only from the last row, when the server reported a
 				// total, fewer users than that total are loaded (size minus the placeholder), and
@@ -500,6 +500,7 @@ public class FragmentSelf2 extends BaseFragment implements PullToZoomListView.Re
 						curPage, mPageSize, mtotalRows, bodyMap);
 
 		if (paramsentity == null) {
+			isLoading = false;
 			return;
 		}
 
@@ -644,7 +645,7 @@ public class FragmentSelf2 extends BaseFragment implements PullToZoomListView.Re
 			if (!TextUtils.isEmpty(userVo.getLevel())) {
 				levelTv.setText(userVo.getLevel());
 			}
-			String userType = userVo.getUsertype();
+			String userType = userVo.getUsertype() == null ? "" : userVo.getUsertype();
 			// Types "1" and "2" share one background; type "3" uses the other. Any other value
 			// leaves the background as it was.
 			if (userType.equals("1")) {
@@ -657,9 +658,9 @@ public class FragmentSelf2 extends BaseFragment implements PullToZoomListView.Re
 
 			// Sex "1" shows the female icon and "2" the male icon; other values leave the image
 			// unchanged.
-			if (userVo.getSex().equals("1")) {
+			if ("1".equals(userVo.getSex())) {
 				Glide.with(mActivity).load(R.drawable.ic_female).into(genderImg);
-			}else if (userVo.getSex().equals("2")) {
+			}else if ("2".equals(userVo.getSex())) {
 				Glide.with(mActivity).load(R.drawable.ic_male).into(genderImg);
 			}
 
