@@ -442,9 +442,10 @@ public class FragmentDiscover extends RefreshingListLazyBaseFragment {
 			mRlVideo.setOnClickListener(new OnClickLimitListener() {
 				@Override
 				public void onClickLimit(View v) {
-					// The click assumes at least one url exists, although the thumbnail above is
-					// guarded.
-					PublicUtils.goVideoPlay(mActivity, vo.getUrls().get(0).getUrl());
+					// Like the thumbnail above, the click needs at least one url.
+					if (vo.getUrls() != null && vo.getUrls().size() > 0) {
+						PublicUtils.goVideoPlay(mActivity, vo.getUrls().get(0).getUrl());
+					}
 				}
 			});
 			break;
@@ -610,6 +611,7 @@ public class FragmentDiscover extends RefreshingListLazyBaseFragment {
 		bodyMap.put("id", id);
 		bodyMap.put("userid", userid);
 		bodyMap.put("type", "1");
+		final String zanId = id;
 		RequestWrap requestWrap = new RequestWrap(mActivity, "F00.59", bodyMap, new RequestAbstraceCallBack() {
 			@Override
 			public void requestSuccess(CommonResultBody resultBody) {
@@ -618,11 +620,14 @@ public class FragmentDiscover extends RefreshingListLazyBaseFragment {
 				// The row is updated only when the server confirms the like. The count comes from
 				// the response, not from a local increment.
 				if ("1".equals(body.getSupport())) {
-					// position is the list index captured when the row was bound.
-					voList.get(position).setOpt1(body.getOpt1());
-					voList.get(position).setSupport("1");
-					tvZan.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_flowered, 0, 0, 0);
-					PublicUtils.setTextWithEmpty0(tvZan, body.getOpt1());
+					// The item is found by id, since the list may have changed since the row was bound.
+					for (DynamicVo item : voList) {
+						if (zanId != null && zanId.equals(item.getId())) {
+							item.setOpt1(body.getOpt1());
+							item.setSupport("1");
+						}
+					}
+					updateListView();
 				}
 			}
 		});
