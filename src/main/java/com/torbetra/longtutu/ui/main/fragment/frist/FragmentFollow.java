@@ -397,6 +397,7 @@ public class FragmentFollow extends RefreshingListLazyBaseFragment {
 		bodyMap.put("id", id);
 		bodyMap.put("userid", userid);
 		bodyMap.put("type", "1");
+		final DynamicVo likedVo = voList.get(position);
 		RequestWrap requestWrap = new RequestWrap(mActivity, "F00.59", bodyMap,
 				new RequestAbstraceCallBack() {
 					@Override
@@ -404,11 +405,10 @@ public class FragmentFollow extends RefreshingListLazyBaseFragment {
 						
 						DynamicVo body = ((DynamicBody) resultBody).getBody();
 						if("1".equals(body.getSupport())){
-							voList.get(position).setOpt1(body.getOpt1());
-							voList.get(position).setSupport("1");
+							likedVo.setOpt1(body.getOpt1());
+							likedVo.setSupport("1");
 							// 点赞
-							tvZan.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_flowered, 0, 0, 0);
-							PublicUtils.setTextWithEmpty0(tvZan, body.getOpt1());
+							updateListView();
 						}
 					}
 				});
