@@ -242,9 +242,9 @@ public class FragmentHot2 extends RefreshingListLazyBaseFragment {
             nameTv.setText(item.getNickname());
         }
         // Sex "1" and "2" set the label. Any other value leaves the layout's text.
-        if (item.getSex().equals("1")) {
+        if ("1".equals(item.getSex())) {
             genderTv.setText("女神");
-        } else if (item.getSex().equals("2")) {
+        } else if ("2".equals(item.getSex())) {
             genderTv.setText("男神");
         }
         if ("1".equals(item.getHot())) {
@@ -266,11 +266,11 @@ public class FragmentHot2 extends RefreshingListLazyBaseFragment {
         String userType = item.getUsertype();
         // User type "1" hides the level block, while "2" and "3" only change its background. Any
         // other type leaves it as inflated.
-        if (userType.equals("1")) {
+        if ("1".equals(userType)) {
             ll.setVisibility(View.GONE);
-        } else if (userType.equals("2")) {
+        } else if ("2".equals(userType)) {
             ll.setBackgroundResource(R.drawable.shape_circle_00bbeb);
-        } else if (userType.equals("3")) {
+        } else if ("3".equals(userType)) {
             ll.setBackgroundResource(R.drawable.shape_circle_ffa531);
         }
     }
