@@ -139,6 +139,7 @@ public class BannerListWrap implements CycleViewPager.OnTouchMoveCallBack {
 		// The index is never wrapped in this class. The raw, growing value goes to the pager,
 		// starting at 1000 rather than 0.
 		indexCycle=1000;
+		mHandler.removeCallbacksAndMessages(null);
 		if(bannervoss!=null&&bannervoss.size()>0){
 
 			if(mBannerView!=null)
