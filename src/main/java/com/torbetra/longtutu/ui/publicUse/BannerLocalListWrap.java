@@ -45,6 +45,10 @@ public class  BannerLocalListWrap implements BannerViewPager.OnTouchMoveCallBack
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (mActvity == null || mActvity.isFinishing()) {
+				removeCallbacksAndMessages(null);
+				return;
+			}
 			if (!isOnTouchMove) {
 
 				indexCycle++;
