@@ -71,7 +71,7 @@ public class PicAndVideoActivity extends TopBarBaseActivity {
 		next = (ImageButton) findViewById(R.id.btn_right);
 		// The delete button is shown only for the viewer's own items, judged by the "uservo"
 		// extra.
-		if (isSelf(userid)) {
+		if (isSelf(userid) && picVoList != null && picVoList.size() > 0) {
 			next.setVisibility(View.VISIBLE);
 			next.setOnClickListener(new View.OnClickListener() {
 				
@@ -124,9 +124,9 @@ public class PicAndVideoActivity extends TopBarBaseActivity {
 	private void updateDeleateView(String id){
 		for (int i = 0; i < picVoList.size(); i++) {
 			if(id.equals(picVoList.get(i).getId())){
-				picVoList.remove(i);
-				if (mViewPager.getChildAt(i)!=null) {
-					mViewPager.removeViewAt(i); 
+				View page = mViewPager.findViewWithTag(picVoList.remove(i));
+				if (page!=null) {
+					mViewPager.removeView(page); 
 				}
 				isNeedRelfash = true;
 				nIndex -- ;
@@ -234,6 +234,7 @@ public class PicAndVideoActivity extends TopBarBaseActivity {
 			View su = 	inflater.inflate(
 					R.layout.item_display_big_pic_video, null);
 			final PhotoVo vo = picVoList.get(position);
+			su.setTag(vo);
 			
 			ZoomableDraweeView photoView = (ZoomableDraweeView)su.findViewById(R.id.photo_view);
 			photoView.setOnClickListener(new View.OnClickListener() {
