@@ -202,7 +202,6 @@ public class DisplayBigPicActivity extends TopBarBaseActivity {
         int position = picVoList.size() - 1;
         if (position > 0) {
             picVoList.remove(index);
-            mViewPager.removeViewAt(index);
             // Because getItemPosition returns POSITION_NONE, this rebuilds every page against the
             // shifted list.
             mAdapter.notifyDataSetChanged();
