@@ -164,10 +164,15 @@ public class RecordVideoActivity extends TopBarBaseActivity implements RecordVid
                     if ("content".equals(uri.getScheme())) {
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = mActivity.getContentResolver().query(uri, proj, null, null, null);
-                        int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        file_path = cursor.getString(actual_image_column_index);
-                        cursor.close();
+                        try {
+                            int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            cursor.moveToFirst();
+                            file_path = cursor.getString(actual_image_column_index);
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
+                        }
                     } else if ("file".equals(uri.getScheme())) {
                         file_path = uri.getPath();
                     }
