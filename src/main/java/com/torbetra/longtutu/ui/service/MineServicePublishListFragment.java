@@ -77,7 +77,7 @@ public class MineServicePublishListFragment extends RefreshingListLazyBaseFragme
         tv_status.setOnClickListener(new OnClickLimitListener() {
             @Override
             public void onClickLimit(View v) {
-                resetService(vo.getId(),vo.getStatus(),position);
+                resetService(vo.getId(),"1".equals(vo.getStatus()) ? "1" : "0",position);
             }
         });
         TextView tv_comment = (TextView)convertView.findViewById(R.id.tv_comment);
