@@ -306,7 +306,7 @@ public class PublishServiceActivity extends TopBarBaseActivity {
 				}
 				// photoList still holds the placeholder cell, which updatePhotoView adds whenever
 				// fewer than four items are shown.
-				if (photoList.size() <= 0) {
+				if (photoList.size() <= 0 || StringUtil.isEmpty(photoList.get(0).getImagePath())) {
 					ToastTools.showToast(mActivity, "您有未上传的图片");
 					return;
 				}
