@@ -73,7 +73,7 @@ public class BrokerageRankActivity extends TopBarBaseActivity {
 						// 列表
 						if (body.getDetail() != null && body.getDetail().size() > 0) {
 							list.clear();
-							list.addAll(body.getDataList());
+							list.addAll(body.getDetail());
 							adapter.notifyDataSetChanged();
 						}
 
