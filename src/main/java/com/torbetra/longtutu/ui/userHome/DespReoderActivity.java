@@ -78,17 +78,19 @@ public class DespReoderActivity extends RefreshingListBaseActivity implements Sh
 	 * 增加head view
 	 */
 	public void addHeadView() {
-		headView = inflater.inflate(R.layout.item_desp_recoder_head, null);
+		if (headView == null) {
+			headView = inflater.inflate(R.layout.item_desp_recoder_head, null);
+		}
 
 		TextView desp_num = (TextView) headView.findViewById(R.id.desp_num);
 
 		// An empty or "0" amount shows a plain "0". Any other amount is divided by 100 to two
-		// places and formatted with "#.00". For example, "12345" becomes "123.45", and "50"
-		// becomes ".50" because the pattern has no leading zero.
+		// places and formatted with "0.00". For example, "12345" becomes "123.45", and "50"
+		// becomes "0.50".
 		if (TextUtils.isEmpty(coast)||"0".equals(coast)) {
 			desp_num.setText("0");
 		} else {
-			DecimalFormat df = new DecimalFormat("#.00");  
+			DecimalFormat df = new DecimalFormat("0.00");  
 			double final_money=ArithUtil.div(StringUtil.string2Double(coast), 100, 2);
 			desp_num.setText(df.format(final_money));
 		}
