@@ -25,7 +25,7 @@ import java.util.List;
 
 public class HobbyLableActivity extends TopBarBaseActivity {
 	private MultipleTextViewGroup tvgList;
-	private List<HobbyVo> dataList;
+	private List<HobbyVo> dataList = new ArrayList<HobbyVo>();
 	private String mTitle = "";
 	private int type;
 	private List<Boolean> booleanList = new ArrayList<Boolean>();
@@ -36,7 +36,7 @@ public class HobbyLableActivity extends TopBarBaseActivity {
 		 // Defaults to 2 when absent. Any value other than 1 is treated as hobbies.
 		 type = getIntent().getIntExtra("type", 2); //type为1是标签 2是爱好
 		 if(getIntent().getSerializableExtra("list") != null && ((List<HobbyVo>) getIntent().getSerializableExtra("list")).size() > 0){
-				// dataList stays null when the extra is missing or empty.
+				// dataList stays an empty list when the extra is missing or empty.
 				dataList = (List<HobbyVo>) getIntent().getSerializableExtra("list");
 		 }
 		 if(type == 1){
