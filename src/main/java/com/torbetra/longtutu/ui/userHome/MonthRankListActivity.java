@@ -69,6 +69,9 @@ public class MonthRankListActivity extends TopBarBaseActivity  {
 			@Override
 			public void requestSuccess(CommonResultBody resultBody) {
 				MonthRankListVo listVo= ((MonthRankListBody)resultBody).getBody();
+				if (listVo==null) {
+					return;
+				}
 				if (!StringUtil.isEmpty(listVo.getUrl())) {
 					bigPhoto.setImageURI(listVo.getUrl());
 				}
