@@ -191,6 +191,9 @@ public class OthersUserHomePageActivity extends TopBarBaseActivity implements
 			
 			@Override
 			public void onClickLimit(View v) {
+				if (userVo == null) {
+					return;
+				}
 				if (dialogToBlack == null) {
 					dialogToBlack = new DialogToBlack(mActivity,
 							OthersUserHomePageActivity.this);
@@ -671,9 +674,11 @@ public class OthersUserHomePageActivity extends TopBarBaseActivity implements
 			mRlVideo.setOnClickListener(new OnClickLimitListener() {
 				@Override
 				public void onClickLimit(View v) {
-					// This opens the first URL with no size check, while the thumbnail above
-					// checks for an empty list.
-					PublicUtils.goVideoPlay(mActivity, vo.getUrls().get(0).getUrl());
+					// This opens the first URL only when the list is not empty, as the thumbnail
+					// above does.
+					if (vo.getUrls() != null && vo.getUrls().size() > 0) {
+						PublicUtils.goVideoPlay(mActivity, vo.getUrls().get(0).getUrl());
+					}
 				}
 			});
 			break;
@@ -756,7 +761,7 @@ public class OthersUserHomePageActivity extends TopBarBaseActivity implements
 		// Load the next page when the last row is bound and fewer items are loaded than the server
 		// total. For example, with 25 total rows and 11 entries (placeholder plus 10), 10 < 25
 		// requests page 2. A total of 0 stops paging.
-		if (position == voList.size() - 1 && mtotalRows > 0
+		if (!isLoading && position == voList.size() - 1 && mtotalRows > 0
 				&& voList.size() - 1 < mtotalRows) {
 			loadListDate(false);
 		}
