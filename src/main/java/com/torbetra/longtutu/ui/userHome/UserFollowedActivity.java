@@ -164,7 +164,7 @@ public class UserFollowedActivity extends RefreshingListBaseActivity implements 
 		}
 		// The signed-in user's own row uses INVISIBLE rather than GONE, so the button still takes
 		// its space and rows stay aligned.
-		if (voList.get(position).getUserid().equals(getUserInfoUtil().getSpUserId())) {
+		if (getUserInfoUtil().getSpUserId().equals(voList.get(position).getUserid())) {
 			add_fouces.setVisibility(View.INVISIBLE);
 		} else {
 			add_fouces.setVisibility(View.VISIBLE);
