@@ -154,10 +154,11 @@ public class WeiXinDespActivity extends TopBarBaseActivity {
 			@Override
 			public void requestSuccess(CommonResultBody resultBody) {
 				ToastTools.showToast(mActivity, "已提交提现申请，请耐心等待审核");
+				exchangeSuccess = true;
 				// The screen closes 2000 ms after the success toast.
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						finish();
+						onBack();
 					}
 				}, 2000);
 			}
