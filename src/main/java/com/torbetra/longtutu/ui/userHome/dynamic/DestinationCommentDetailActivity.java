@@ -75,6 +75,7 @@ public class DestinationCommentDetailActivity extends RefreshingListBaseActivity
     private int mPageSize = 10;
     private int uPage = 1;
     private int uTotalRows = 0;
+    private boolean mUserLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,7 +249,9 @@ public class DestinationCommentDetailActivity extends RefreshingListBaseActivity
                     mRlVideo.setOnClickListener(new OnClickLimitListener() {
                         @Override
                         public void onClickLimit(View v) {
-                            PublicUtils.goVideoPlay(mActivity, dynamic.getUrls().get(0).getUrl());
+                            if (dynamic.getUrls() != null && dynamic.getUrls().size() > 0) {
+                                PublicUtils.goVideoPlay(mActivity, dynamic.getUrls().get(0).getUrl());
+                            }
                         }
                     });
                     break;
@@ -313,7 +316,7 @@ public class DestinationCommentDetailActivity extends RefreshingListBaseActivity
                 int lastpostion = mLayoutManager.findLastVisibleItemPosition();
                 int totalItemCount = mLayoutManager.getItemCount();
                 if (lastpostion == totalItemCount - 1) {
-                    if (totalItemCount < uTotalRows) {
+                    if (totalItemCount < uTotalRows && !mUserLoading) {
                         uPage++;
                         loadUserData();
                     }
@@ -365,6 +368,7 @@ public class DestinationCommentDetailActivity extends RefreshingListBaseActivity
 
         StringEntity stringEntity = RequestPostJsonWrap.generateCommonPostEntity(mActivity, "F00.105", UserInfoPreUtil.getInstance(UserDataManager.mContext).getSpUserToken(), uPage, mPageSize, uTotalRows, bodyMap);
         if (stringEntity != null) {
+            mUserLoading = true;
             RequestClient.post(mActivity, stringEntity, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -437,6 +441,7 @@ public class DestinationCommentDetailActivity extends RefreshingListBaseActivity
 
                 @Override
                 public void onFinish() {
+                    mUserLoading = false;
                     if (mActivity instanceof Activity && ((Activity) mActivity).isFinishing()) {
                         return;
                     }
