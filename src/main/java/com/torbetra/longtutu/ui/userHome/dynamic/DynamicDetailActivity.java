@@ -257,7 +257,9 @@ public class DynamicDetailActivity extends RefreshingListBaseActivity implements
                     mRlVideo.setOnClickListener(new OnClickLimitListener() {
                         @Override
                         public void onClickLimit(View v) {
-                            PublicUtils.goVideoPlay(mActivity, dynamicListVo.getUrls().get(0).getUrl());
+                            if (dynamicListVo.getUrls() != null && dynamicListVo.getUrls().size() > 0) {
+                                PublicUtils.goVideoPlay(mActivity, dynamicListVo.getUrls().get(0).getUrl());
+                            }
                         }
                     });
                     break;
