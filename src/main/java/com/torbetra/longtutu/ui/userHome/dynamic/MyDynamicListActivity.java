@@ -258,7 +258,9 @@ public class MyDynamicListActivity extends RefreshingSwipeListBaseActivity imple
                 mRlVideo.setOnClickListener(new OnClickLimitListener() {
                     @Override
                     public void onClickLimit(View v) {
-                        PublicUtils.goVideoPlay(mActivity, vo.getUrls().get(0).getUrl());
+                        if (vo.getUrls() != null && vo.getUrls().size() > 0) {
+                            PublicUtils.goVideoPlay(mActivity, vo.getUrls().get(0).getUrl());
+                        }
                     }
                 });
                 break;
