@@ -23,6 +23,7 @@ public class MyScheduleDayAdapter extends BaseAdapter {
     private LayoutInflater mInflater;   // 视图容器
     private ViewHolder holder = null;
     private View mTempView;
+    private int mSelectedPosition = -1;
     private int mDataIndex = 0;
     OnItemClickedCallBack mOnItemClickedCallBack;
 
@@ -70,6 +71,7 @@ public class MyScheduleDayAdapter extends BaseAdapter {
     }
     private void bindView(final View convertView, final int position, ViewHolder holder){
         final ScheduleVo vo = volist.get(position);
+        convertView.setBackgroundResource(position == mSelectedPosition ? R.color.color_ebebed : R.color.white);
         if(vo.getDay() != 0) {
             holder.rl_day.setVisibility(View.VISIBLE);
            final int compareResult = DateUtil.compareSameDate(vo.getYear(), vo.getMonth(), vo.getDay());
@@ -107,6 +109,7 @@ public class MyScheduleDayAdapter extends BaseAdapter {
                             mTempView.setBackgroundResource(R.color.white);
                         }
                         mTempView = convertView;
+                        mSelectedPosition = position;
                         convertView.setBackgroundResource(R.color.color_ebebed);
                         if(mOnItemClickedCallBack != null){
                             mOnItemClickedCallBack.onItemClicked(vo,mDataIndex,position);
@@ -116,6 +119,7 @@ public class MyScheduleDayAdapter extends BaseAdapter {
             });
         }else {
             holder.rl_day.setVisibility(View.INVISIBLE);
+            convertView.setOnClickListener(null);
         }
     }
     static class ViewHolder {
