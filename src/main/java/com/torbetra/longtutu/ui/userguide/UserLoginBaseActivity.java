@@ -9,6 +9,7 @@ import android.os.Handler;
 import com.obnovan.base.gaode.GaoDeLocationUtil;
 import com.obnovan.base.paging.vo.ResultHeaderVo;
 import com.obnovan.base.uibase.activity.TopBarBaseActivity;
+import com.obnovan.base.utils.ToastTools;
 import com.obnovan.base.utils.DeviceInfoUtil;
 import com.obnovan.base.utils.StringUtil;
 import com.obnovan.base.utils.publicpref.ProjectSettingInfoPreUtl;
@@ -112,7 +113,7 @@ public abstract class UserLoginBaseActivity extends  TopBarBaseActivity{
 
 			goMainActivity();
 		}else{
-			goMainActivity();
+			ToastTools.showToast(mActivity, "登录失败");
 		}
 	}
 
