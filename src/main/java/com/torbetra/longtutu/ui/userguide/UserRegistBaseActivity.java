@@ -46,6 +46,15 @@ public abstract class UserRegistBaseActivity extends TopBarBaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (resendThread != null) {
+			resendThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	protected void initView() {
 		findViewById(R.id.ll_regist).setVisibility(View.VISIBLE);
 		reg_invite_id = (EditText) findViewById(R.id.reg_invite_id);
@@ -189,7 +198,8 @@ public abstract class UserRegistBaseActivity extends TopBarBaseActivity {
 							isGetCodeSuccess = true;
 							ToastTools.showToast(UserRegistBaseActivity.this,
 									R.string.activity_user_regist_get_regist_code_tip);
-							new waitResendThread().start();
+							resendThread = new waitResendThread();
+							resendThread.start();
 						}
 
 						@Override
@@ -299,6 +309,7 @@ public abstract class UserRegistBaseActivity extends TopBarBaseActivity {
 	}
 
 	private Handler handler = new Handler();
+	private waitResendThread resendThread;
 	private boolean isGetCodeSuccess = false;
 
 	private void setSendSmsBtnState(final boolean ifEnabled,
@@ -340,6 +351,7 @@ public abstract class UserRegistBaseActivity extends TopBarBaseActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 					setSendSmsBtnState(true, waitResendTime);
+					return;
 				}
 			}
 			setSendSmsBtnState(true, waitResendTime);
