@@ -250,6 +250,7 @@ public class UserResetPwdActivity extends TopBarBaseActivity {
 
 	private Handler handler = new Handler();
 	private boolean isGetCodeSuccess = false;
+	private waitResendThread resendThread;
 
 	private void setSendSmsBtnState(final boolean ifEnabled,
 			final int waitResendTime) {
@@ -291,7 +292,8 @@ public class UserResetPwdActivity extends TopBarBaseActivity {
 						@Override
 						public void requestSuccess(CommonResultBody resultBody) {
 							isGetCodeSuccess = true;
-							new waitResendThread().start();
+							resendThread = new waitResendThread();
+							resendThread.start();
 							ToastTools.showToast(UserResetPwdActivity.this,
 									R.string.activity_user_regist_get_regist_code_tip);
 						}
@@ -347,6 +349,7 @@ public class UserResetPwdActivity extends TopBarBaseActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 					setSendSmsBtnState(true, waitResendTime);
+					return;
 				}
 			}
 			setSendSmsBtnState(true, waitResendTime);
@@ -356,6 +359,9 @@ public class UserResetPwdActivity extends TopBarBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (resendThread != null) {
+			resendThread.interrupt();
+		}
 		if (back != null)
 			back = null;
 		if (next != null)
