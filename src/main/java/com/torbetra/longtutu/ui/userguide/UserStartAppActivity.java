@@ -77,6 +77,9 @@ public class UserStartAppActivity extends UserLoginBaseActivity {
 		curHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (!isActive) {
+					return;
+				}
 				String curVersion = getCurVersion();
 				String spVersion = projectUtil.getSpCurrentVersionName();
 				// UserWelcomeAppActivity saves the version name when the guide ends. After that,
