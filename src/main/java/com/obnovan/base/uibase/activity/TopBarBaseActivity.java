@@ -224,9 +224,9 @@ public abstract class TopBarBaseActivity extends UMActivity {
 	protected boolean isTopActivity() {
 		boolean isTop = false;
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		// Checks only the single top task. The match is by substring of this class's simple name.
+		// Checks only the single top task. The match is by this class's full name.
 		ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;// 获取正在运行的最上面的activity
-		if (cn.getClassName().contains(getClass().getSimpleName()))
+		if (cn.getClassName().equals(getClass().getName()))
 			isTop = true;
 		return isTop;
 	}
