@@ -9,7 +9,7 @@ import java.util.List;
 public class MonthWheelPickerView extends WheelCurvedPicker {
 
 	/**
-	 * Every instance shares this list. currentDatas refers to it directly.
+	 * This list holds the initial items; each instance copies it into currentDatas.
 	 */
 	private static final List<String> staticDatas = new ArrayList<String>();
 	static {
@@ -18,7 +18,7 @@ public class MonthWheelPickerView extends WheelCurvedPicker {
 		}
 	}
 
-	private List<String> currentDatas = staticDatas;
+	private List<String> currentDatas = new ArrayList<String>(staticDatas);
 
 	private static final int FROM = 0;
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class MyWheelPickerView extends WheelCurvedPicker {
 
 	/**
-	 * This static list is shared by all instances. currentDatas refers to it.
+	 * This static list holds the initial items; each instance copies it into currentDatas.
 	 */
 	private static final List<String> staticDatas = new ArrayList<String>();
 	static {
@@ -19,10 +19,10 @@ public class MyWheelPickerView extends WheelCurvedPicker {
 		}
 	}
 
-	private List<String> currentDatas = staticDatas;
+	private List<String> currentDatas = new ArrayList<String>(staticDatas);
 	
 	/**
-	 * A per-instance list. setCityData leaves the shared list untouched.
+	 * A per-instance list. setCityData leaves currentDatas untouched.
 	 */
 	private List<String> cityDatas;
 
@@ -83,7 +83,7 @@ public class MyWheelPickerView extends WheelCurvedPicker {
 		from = yearFrom;
 		to = yearTo;
 
-		// Clearing the shared list means the age and height items replace one another.
+		// The age and height items replace one another in this instance.
 		currentDatas.clear();
 
 		for (int i = yearFrom; i <= yearTo; i++) {

@@ -9,8 +9,8 @@ import java.util.List;
 public class YearWheelPickerView extends WheelCurvedPicker {
 
 	/**
-	 * This list is static, so every instance shares it. currentDatas refers to it; currenYeartDatas
-	 * is a separate list for each instance.
+	 * This list is static and holds the initial items. Each instance copies it into currentDatas;
+	 * currenYeartDatas is a separate list for each instance.
 	 */
 	private static final List<String> staticDatas = new ArrayList<String>();
 	static {
@@ -19,7 +19,7 @@ public class YearWheelPickerView extends WheelCurvedPicker {
 		}
 	}
 
-	private List<String> currentDatas = staticDatas;
+	private List<String> currentDatas = new ArrayList<String>(staticDatas);
 
 	private static final int FROM = 0;
 
