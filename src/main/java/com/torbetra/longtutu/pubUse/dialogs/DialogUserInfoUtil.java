@@ -307,8 +307,10 @@ public class DialogUserInfoUtil {
 					cityStrData.add(cityDate.get(i).getName());
 				}
 				
+				rightIndex = 0;
 				cityName = cityStrData.get(0);
 				mCityView.setData(cityStrData);
+				mCityView.setItemIndex(0);
 			}
 
 			
@@ -342,9 +344,9 @@ public class DialogUserInfoUtil {
 			public void onClick(View arg0) {
 				
 				ArrayList<DestinationVo> list = listAll.get(leftIndex);
-				// rightIndex is not reset when the left wheel changes, so it can exceed the
-				// current group. It is clamped to the last entry: with rightIndex 8 and a 3-entry
-				// group, 2 is used. An empty group gives -1, and get then throws.
+				// rightIndex is reset to the first entry when the left wheel changes. It is still
+				// clamped to the last entry: with rightIndex 8 and a 3-entry group, 2 is used. An
+				// empty group gives -1, and get then throws.
 				if(rightIndex>=list.size()){
 					rightIndex = list.size()-1;
 				}
