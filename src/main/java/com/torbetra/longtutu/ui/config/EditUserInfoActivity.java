@@ -539,7 +539,7 @@ public class EditUserInfoActivity extends TopBarBaseActivity implements UserSexS
         if (StringUtil.isEmpty(nickName) || "请填写".equals(nickName)) {
         	ToastTools.showToast(mActivity,"昵称不能为空");
             return;
-        } else if (StringUtil.isEmpty(tvUserSex.getText().toString().trim())) {
+        } else if (StringUtil.isEmpty(tvUserSex.getText().toString().trim()) || "请填写".equals(tvUserSex.getText().toString().trim())) {
         	ToastTools.showToast(mActivity,"请选择性别");
             return;
         }
