@@ -56,6 +56,7 @@ public class GoodsRechargeListActivity extends TopBarBaseActivity {
     private int mPageSize = 10;
     private int page = 1;
     private int totalRows = 0;
+    private int refreshCount = 0;
 
     private String footErrorViewTag = "foot_error_view_tag";
     private String footEmptyViewTag = "foot_empty_view_tag";
@@ -96,7 +97,9 @@ public class GoodsRechargeListActivity extends TopBarBaseActivity {
                 // request is sent.
                 page = 1;
                 totalRows = 0;
+                refreshCount++;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadGoodsData();
             }
         });
@@ -119,6 +122,7 @@ public class GoodsRechargeListActivity extends TopBarBaseActivity {
     }
 
     private void loadGoodsData() {
+        final int requestRefresh = refreshCount;
         HashMap<String, String> bodyMap = new HashMap<String, String>();
         StringEntity postMess = RequestPostJsonWrap.generateCommonPostEntity(mActivity, "F00.126", UserInfoPreUtil.getInstance(UserDataManager.mContext).getSpUserToken(), page, mPageSize, totalRows, bodyMap);
         // When the request entity can't be built, nothing is sent and none of the callbacks below
@@ -129,6 +133,9 @@ public class GoodsRechargeListActivity extends TopBarBaseActivity {
         RequestClient.post(mActivity, postMess, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (requestRefresh != refreshCount) {
+                    return;
+                }
                 // Replies that arrive while the activity is finishing are dropped, so no view is
                 // touched.
                 if ((mActivity instanceof Activity) && mActivity.isFinishing()) {
@@ -147,6 +154,9 @@ public class GoodsRechargeListActivity extends TopBarBaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (requestRefresh != refreshCount) {
+                    return;
+                }
                 if ((mActivity instanceof Activity) && mActivity.isFinishing()) {
                     return;
                 }
@@ -158,7 +168,7 @@ public class GoodsRechargeListActivity extends TopBarBaseActivity {
                         String result = headerVo.getResult();
                         if (result != null) {
                             // Only a header result of "1" counts as success. A missing header or
-                            // result leaves the list as it is.
+                            // result leaves the list as it is and steps a later page back.
                             if ("1".equals(result)) {//返回成功
                                 if (goodsListVo != null) {
                                     try {
@@ -212,9 +222,15 @@ public class GoodsRechargeListActivity extends TopBarBaseActivity {
                                     page -= 1;
                                 }
                             }
+                        } else if (page > 1) {
+                            page -= 1;
                         }
 
+                    } else if (page > 1) {
+                        page -= 1;
                     }
+                } else if (page > 1) {
+                    page -= 1;
                 }
             }
 
