@@ -3,6 +3,7 @@ package com.torbetra.longtutu.ui.interact;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Display;
 import android.view.Gravity;
@@ -43,9 +44,22 @@ public class DialogQuizText {
 		// This assigns rather than ORs, so FLAG_DIM_BEHIND becomes the only window flag.
 		lp.flags = flag;
 		lp.dimAmount = 0.4f;
-		// Outside taps are ignored. The back key can still cancel, and that path skips
-		// dialogDismiss and the queue.
+		// Outside taps are ignored. The back key can still cancel, and the cancel listener then
+		// advances the queue as dialogDismiss does.
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface d) {
+				if (d != dialog) {
+					return;
+				}
+				dialog = null;
+
+				InteractDataWrap.isShowNext = true;
+				InteractDataWrap.getInstance(mActivity).showNextInteract();
+			}
+		});
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.getWindow().setAttributes(lp);
 		dialog.getWindow().setWindowAnimations(R.style.scale_in_out);

@@ -3,6 +3,7 @@ package com.torbetra.longtutu.ui.interact;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
+import android.content.DialogInterface;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -47,6 +48,19 @@ public class DialogWelfareBagFail {
 		lp.flags = flag;
 		lp.dimAmount = 0.4f;
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface d) {
+				if (d != dialog) {
+					return;
+				}
+				dialog = null;
+
+				InteractDataWrap.isShowNext = true;
+				InteractDataWrap.getInstance(mActivity).showNextInteract();
+			}
+		});
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.getWindow().setAttributes(lp);
 		dialog.getWindow().setWindowAnimations(R.style.scale_in_out);
