@@ -38,7 +38,7 @@ public class BannerListWrap implements CycleViewPager.OnTouchMoveCallBack {
 	View mBannerView = null;
 
 	/**
-	 * Reposts itself every intervalTime ms for as long as it runs, and only
+	 * Reposts itself every intervalTime ms until the activity is finishing or
 	 * removeCallbacksAndMessages stops the loop. While a touch is in progress the tick skips
 	 * advancing but still reposts.
 	 */
@@ -47,6 +47,10 @@ public class BannerListWrap implements CycleViewPager.OnTouchMoveCallBack {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (mActvity == null || mActvity.isFinishing()) {
+				removeCallbacksAndMessages(null);
+				return;
+			}
 			if (!isOnTouchMove) {
 
 				indexCycle++;
