@@ -231,6 +231,9 @@ public class LiveEnter {
 									}
 								}
 							});
+				} else {
+					isClickToWatchRecord = true;
+					hideProgressDialog();
 				}
 			} else {
 				enterRequest(showid, userid);
