@@ -306,7 +306,8 @@ public class UserBindPhoneActivity extends TopBarBaseActivity {
                 @Override
                 public void requestSuccess(CommonResultBody resultBody) {
                     isGetCodeSuccess = true;
-                    new waitResendThread().start();
+                    resendThread = new waitResendThread();
+                    resendThread.start();
                     ToastTools.showToast(UserBindPhoneActivity.this, R.string.activity_user_regist_get_regist_code_tip);
                 }
 
@@ -339,6 +340,8 @@ public class UserBindPhoneActivity extends TopBarBaseActivity {
     }
 
 
+    private waitResendThread resendThread;
+
     private class waitResendThread extends Thread {
         private int waitResendTime = 60;
         @Override
@@ -355,6 +358,7 @@ public class UserBindPhoneActivity extends TopBarBaseActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         setSendSmsBtnState(true, waitResendTime);
+                        return;
                     }
                 }
                 setSendSmsBtnState(true, waitResendTime);
@@ -365,6 +369,9 @@ public class UserBindPhoneActivity extends TopBarBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (resendThread != null) {
+            resendThread.interrupt();
+        }
 
         if(back!=null){
             back = null;
