@@ -66,6 +66,9 @@ public class BrokerageRankActivity extends TopBarBaseActivity {
 					@Override
 					public void requestSuccess(CommonResultBody resultBody) {
 						BrokerageListVo body = ((BrokerageListBody) resultBody).getBody();
+						if (body == null) {
+							return;
+						}
 						// 背景图片
 						if (!StringUtil.isEmpty(body.getBanner())) {
 							user_photo.setImageURI(body.getBanner());
