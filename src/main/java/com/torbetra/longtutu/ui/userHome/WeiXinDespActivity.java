@@ -229,9 +229,8 @@ public class WeiXinDespActivity extends TopBarBaseActivity {
 
 	protected void updateView(MineQudianListVo vo) {
 		if (!StringUtil.isEmpty(vo.getMoney())) {
-			// "#.00" always prints two decimals but no leading zero: 1234.5 becomes "1234.50" and
-			// 0.5 becomes ".50".
-			DecimalFormat df = new DecimalFormat("#.00");
+			// "0.00" always prints two decimals: 1234.5 becomes "1234.50" and 0.5 becomes "0.50".
+			DecimalFormat df = new DecimalFormat("0.00");
 			double cash = StringUtil.string2Double(vo.getMoney());
 			user_cashNum.setText(df.format(cash));
 		} else {
