@@ -200,8 +200,8 @@ abstract public class BaseWatchAvtivity extends LiveBaseActivity implements Medi
         isRunning = false;
         Intent intent = new Intent();
         intent.putExtra("DynamicVo", mLiveVo);
-        // -1 is RESULT_OK; the caller gets the updated mLiveVo under "DynamicVo".
-        setResult(-1, intent);
+        // The caller gets the updated mLiveVo under "DynamicVo".
+        setResult(RESULT_OK, intent);
         finish();
     }
 
