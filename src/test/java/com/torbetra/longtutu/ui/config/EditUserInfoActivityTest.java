@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Editing my profile from the me tab (F00.87, F00.65, F00.78): what I save is what the server and the me tab show. */
@@ -108,6 +109,22 @@ public class EditUserInfoActivityTest {
         Screens.tap(edit, R.id.btn_right);
         assertTrue(Screens.until(edit::isFinishing, 3000));
         assertEquals(3, Device.call("13800000002", "F00.87").getAsJsonObject("body").getAsJsonArray("labels").size());
+    }
+
+    @Test
+    public void okOnUntouchedAreaWheelsAndBackFromAnEditedSignatureKeepWhatIsShown() {
+        Activity edit = openEditor(Screens.login("13800000001", "123456"));
+        Dialog area = Device.dialogOf(edit.findViewById(R.id.tv_area));
+        Screens.tap(area.findViewById(R.id.tv_ok));
+        assertEquals("北京北京市", text(edit, R.id.tv_area));
+
+        Screens.tap(edit, R.id.user_reason);
+        Activity signature = Screens.next(2000);
+        Screens.type(signature, R.id.user_signature, "海边见");
+        assertSame("back on an edited signature stays to ask about saving", signature, Screens.back());
+        Screens.tap(Screens.dialog(), "确定");
+        Screens.back();
+        assertEquals("海边见", text(edit, R.id.user_reason));
     }
 
     /** The me tab's edit button; the editor once my profile is in. */
