@@ -26,6 +26,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -79,6 +80,18 @@ public class InteractDataWrapTest {
         Screens.run(1000);
         assertEquals("红包已被抢光", ShadowToast.getTextOfLatestToast());
         shown(R.id.tv_quiz);
+    }
+
+    /** The back key on a quiz pop-up lets the next pop-up come, as its close does. */
+    @Test
+    public void backOnAQuizLetsTheNextPopUpCome() {
+        announce("4", "1");
+        announce("4", "1");
+        Screens.login("13800000001", "123456");
+
+        Dialog quiz = shown(R.id.tv_quiz);
+        quiz.onBackPressed();
+        assertNotSame(quiz, shown(R.id.tv_quiz));
     }
 
     /** The interaction assistant (the operator's side of the IM) tells 小龙 of an interaction (1) or a red packet (2). */

@@ -70,6 +70,22 @@ public class DialogGiftTest {
         assertEquals("1530", Device.call("13800000002", "F00.38", "id", room, "join", "2").getAsJsonObject("body").get("showcoin").getAsString());
     }
 
+    /** Tapping the combo gift again unselects it in the panel; the combo button still sends that gift. */
+    @Test
+    public void comboGoesOnAfterItsGiftIsUnselected() {
+        Device.bought("users", "userid", "10001", "account", "50000");
+        Activity main = Screens.login("13800000001", "123456");
+        Device.wifi();
+        Activity watch = LiveWatchActivityTest.enter(main, "海边直播");
+        Dialog panel = Device.dialogOf(watch.findViewById(R.id.live_botton_gift_tool));
+        Screens.tap(gift(panel, "鲜花"));
+        Screens.tap(panel.findViewById(R.id.pay_send));
+        Screens.tap(gift(panel, "鲜花"));
+        Screens.tap(panel.findViewById(R.id.live_send_gift));
+        Screens.run(1500);
+        assertEquals("49980", Device.call("13800000001", "F00.53").getAsJsonObject("body").get("account").getAsString());
+    }
+
     /** Whether the room's chat comes to show this line (scrolled to its newest line). */
     private static boolean chatShows(Activity watch, String line) {
         android.support.v7.widget.RecyclerView chat = (android.support.v7.widget.RecyclerView) watch.findViewById(R.id.live_botton_chat_list);
