@@ -19,8 +19,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A picture uploaded as the profile editor uploads an avatar: key and token from F00.24, then the Qiniu form upload. */
@@ -40,11 +44,13 @@ public class UploadSingleQiniuUtilTest {
     /** What the delegate was told. */
     private static class Result implements UploadSingleQiniuDelegate {
         String key;
+        final List<String> keys = new ArrayList<>();
         boolean failed;
 
         @Override
         public void uploadPhotoSuccess(String key) {
             this.key = key;
+            keys.add(key);
         }
 
         @Override
@@ -72,6 +78,22 @@ public class UploadSingleQiniuUtilTest {
         assertTrue("uploaded", Screens.until(() -> result.key != null || result.failed, 8000));
         assertTrue(result.key, result.key != null);
         assertArrayEquals(bytes, get(RequestClient.getBaseDataInterfaceUrl() + result.key));
+    }
+
+    /** Two pictures started on one uploader before the first is done: each completion names its own key. */
+    @Test
+    public void twoUploadsAtOnceReportTheirOwnKeys() throws Exception {
+        Activity main = Screens.login("13800000001", "123456");
+        File picture = new File(main.getCacheDir(), "head.png");
+        Files.write(picture.toPath(), new byte[2048]);
+
+        Result result = new Result();
+        UploadSingleQiniuUtil util = new UploadSingleQiniuUtil(main, result);
+        util.upLoadFileRequest(picture.getAbsolutePath(), UploadSingleQiniuUtil.TYPE_IMAGE);
+        util.upLoadFileRequest(picture.getAbsolutePath(), UploadSingleQiniuUtil.TYPE_IMAGE);
+        Thread.sleep(500); // both key replies arrive before the app handles either (Screens.until would let the first upload finish first)
+        assertTrue("both uploaded", Screens.until(() -> result.keys.size() == 2 || result.failed, 8000));
+        assertEquals("keys reported: " + result.keys, 2, new HashSet<>(result.keys).size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.obnovan.umShareUtils.UMShareUtil;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +99,11 @@ public class ShareDialogTest {
             }
         }
         assertTrue(page instanceof QaWebViewActivity);
+        WebView web = (WebView) page.findViewById(R.id.video_webview);
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        Shadows.shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host not found", url);
+        Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals("error text after a failed load", View.VISIBLE, page.findViewById(R.id.tv_load_error).getVisibility());
         Screens.tap(page, R.id.btn_right);
         Screens.tap(Screens.dialog().findViewById(R.id.share_sina));
         assertEquals("夏日筑梦季", card("title"));
