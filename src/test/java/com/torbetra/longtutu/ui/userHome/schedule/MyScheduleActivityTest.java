@@ -1,6 +1,7 @@
 package com.torbetra.longtutu.ui.userHome.schedule;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -51,6 +52,13 @@ public class MyScheduleActivityTest {
         GridView days = (GridView) calendar.findViewById(R.id.gv_schedule);
         tapDay(days, 10);
         assertTrue(Screens.texts(calendar), Screens.texts(calendar).contains("小龙 | 三亚"));
+        Screens.tap(days.getChildAt(13)); // the day that ends the 2nd row; then the grid scrolls to the month's end and back
+        Screens.drag(days, 1000);
+        Screens.drag(days, -1000);
+        for (int i = 0; i < days.getChildCount(); i++) { // that day alone stays highlighted, no blank or other cell
+            int want = calendar.getResources().getColor(i == 13 ? R.color.color_ebebed : R.color.white);
+            assertEquals("cell " + i, want, ((ColorDrawable) days.getChildAt(i).getBackground()).getColor());
+        }
 
         View day = tapDay(days, 20);
         Screens.tap(calendar, R.id.follow_switch);
