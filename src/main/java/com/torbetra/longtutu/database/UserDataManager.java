@@ -26,7 +26,7 @@ public class UserDataManager {
      * Single shared instance; every getInstance call replaces the static mContext, but the DAO
      * stays bound to the context from the first call.
      */
-    private static UserDataManager mDemoContext;
+    private static UserDataManager instance;
     public static Context mContext;
     /**
      * In-memory cache keyed by user id, checked before the database.
@@ -46,8 +46,8 @@ public class UserDataManager {
      */
     public static UserDataManager getInstance(Context context) {
         mContext = context;
-        if (mDemoContext == null) {
-            mDemoContext = new UserDataManager(mContext);
+        if (instance == null) {
+            instance = new UserDataManager(mContext);
         }
 
         if (mLocalUserMap == null) {
@@ -59,7 +59,7 @@ public class UserDataManager {
             mRequestUserMap = new HashMap<String, String>();
 
         }
-        return mDemoContext;
+        return instance;
 
     }
 
@@ -69,7 +69,7 @@ public class UserDataManager {
 
     private UserDataManager(Context context) {
         this.mContext = context;
-        mDemoContext = this;
+        instance = this;
         mUserInfoDao = DBManager.getInstance(mContext).getDaoSession().getUserInfosDao();
     }
 

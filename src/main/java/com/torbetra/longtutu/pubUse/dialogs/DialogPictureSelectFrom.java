@@ -76,17 +76,17 @@ public class DialogPictureSelectFrom {
 	}
 
 	public DialogPictureSelectFrom(Activity context,
-			PictureSelectLinsten sadld) {
+			PictureSelectLinsten pictureSelectListener) {
 		mActivity = context;
-		mPictureSelectLinsten = sadld;
+		mPictureSelectLinsten = pictureSelectListener;
 
 	}
 
 	public DialogPictureSelectFrom(Activity context,
-			PictureSelectLinsten sadld, int maxnum) {
+			PictureSelectLinsten pictureSelectListener, int maxnum) {
 		mActivity = context;
 		maxNum = maxnum;
-		mPictureSelectLinsten = sadld;
+		mPictureSelectLinsten = pictureSelectListener;
 	}
 
 	/**

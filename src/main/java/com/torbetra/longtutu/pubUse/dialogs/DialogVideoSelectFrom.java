@@ -47,9 +47,9 @@ public class DialogVideoSelectFrom {
 	}
 
 	public DialogVideoSelectFrom(Activity context,
-			VideoSelectLinsten sadld) {
+			VideoSelectLinsten videoSelectListener) {
 		this.context = context;
-		mVideoSelectLinsten = sadld;
+		mVideoSelectLinsten = videoSelectListener;
 	}
 
 	public void showDialog() {

@@ -130,13 +130,13 @@ public class DestinationAddActivity extends TopBarBaseActivity implements Dialog
                             @Override
                             public void requestSuccess(CommonResultBody resultBody) {
 
-                                dialogUtil = new DialogUserInfoUtil(mActivity, duisl);
+                                dialogUtil = new DialogUserInfoUtil(mActivity, destinationSelectListener);
                                 dialogUtil.showDialog("dest_city");
                             }
                         });
 
                     } else {
-                        dialogUtil = new DialogUserInfoUtil(mActivity, duisl);
+                        dialogUtil = new DialogUserInfoUtil(mActivity, destinationSelectListener);
                         dialogUtil.showDialog("dest_city");
                     }
 
@@ -332,7 +332,7 @@ public class DestinationAddActivity extends TopBarBaseActivity implements Dialog
 
     }
 
-    SelectAbsListen duisl = new SelectAbsListen() {
+    SelectAbsListen destinationSelectListener = new SelectAbsListen() {
 
 
         @Override

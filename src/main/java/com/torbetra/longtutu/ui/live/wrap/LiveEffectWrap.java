@@ -51,7 +51,7 @@ public class LiveEffectWrap implements LiveConstants {
     boolean isTopAnimiRunning = false;
     boolean isBottonAnimiRunning = false;
     boolean isfullAnimirunning = false;
-    int mMarginBpttpn1 = 314;
+    int mMarginBotton1 = 314;
     int mMarginBotton2 = 468;
     int mViewHeight = 100;
     Activity mActivity;
@@ -102,7 +102,7 @@ public class LiveEffectWrap implements LiveConstants {
         // These replace the field defaults. The top lane sits one row height above the bottom
         // lane: 60 dp + 27 dp = 87 dp from the bottom.
         mMarginBotton2 = DeviceInfoUtil.dip2px(mActivity, 27);
-        mMarginBpttpn1 = mViewHeight + mMarginBotton2;
+        mMarginBotton1 = mViewHeight + mMarginBotton2;
         listTopGift = new ArrayList<>();
         listBottonGift = new ArrayList<>();
         listFullGift = new ArrayList<>();
@@ -195,7 +195,7 @@ public class LiveEffectWrap implements LiveConstants {
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         int marginbotton = mMarginBotton2;
         if (istop) {
-            marginbotton = mMarginBpttpn1;
+            marginbotton = mMarginBotton1;
         } else {
             marginbotton = mMarginBotton2;
         }

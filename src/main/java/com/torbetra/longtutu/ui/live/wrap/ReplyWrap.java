@@ -30,7 +30,7 @@ public class ReplyWrap implements LiveConstants {
 	VideoVo mVieovo;
 
 	public ReplyWrap(Activity act, View rootView, VideoVo vieovo,
-			LoadUserInfo.LoadUserCallBack uuii, int STATE_VIDEO) {
+			LoadUserInfo.LoadUserCallBack loadUserCallBack, int STATE_VIDEO) {
 		mVieovo = vieovo;
 		mAct = act;
 		isRunning = true;
@@ -49,7 +49,7 @@ public class ReplyWrap implements LiveConstants {
 		listView.setHorizontalFadingEdgeEnabled(false);
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-		mCommentAdapter = new ReplyAdapter(act, volist, uuii);
+		mCommentAdapter = new ReplyAdapter(act, volist, loadUserCallBack);
 		listView.setAdapter(mCommentAdapter);
 
 		// The official text, if any, is queued as the first message.
