@@ -128,9 +128,9 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
     }
 
     private void reset() {
-        mLastMotionY = -1;
-        mMaxScale = -1;
-        mLastScale = -1;
+        mLastMotionY = INVALID_VALUE;
+        mMaxScale = INVALID_VALUE;
+        mLastScale = INVALID_VALUE;
     }
 
     public RelativeLayout getHeaderPhotoView() {

@@ -325,7 +325,7 @@ public class QaWebViewActivity extends TopBarBaseActivity {
 
         // Shares the banner URL with the current user's id and name, plus the banner's logo, share
         // title and share text.
-        shareDialog.showDiglog(mBannervo.getHtmlurl(), getUserInfoUtil().getSpUserId(), getUserInfoUtil().getSpUserName(), mBannervo.getLogourl(), 5, mBannervo.getSharetitle(), mBannervo.getSharecontent());
+        shareDialog.showDiglog(mBannervo.getHtmlurl(), getUserInfoUtil().getSpUserId(), getUserInfoUtil().getSpUserName(), mBannervo.getLogourl(), ShareDialog.TYPE_H5, mBannervo.getSharetitle(), mBannervo.getSharecontent());
 
     }
 

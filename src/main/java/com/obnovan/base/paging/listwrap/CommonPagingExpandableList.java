@@ -458,12 +458,11 @@ public class CommonPagingExpandableList {
         }
 
         /**
-         * Every view swap below clears the container first, so the list view is removed; -1, -1 is
-         * MATCH_PARENT on both axes.
+         * Every view swap below clears the container first, so the list view is removed.
          */
         public void addLoadFirstPageDataFailureView(View view) {
             CommonPagingExpandableList.this.mCommonPagingExpandListDelegate.getContainerView().removeAllViews();
-            CommonPagingExpandableList.this.mCommonPagingExpandListDelegate.getContainerView().addView(view, new LinearLayout.LayoutParams(-1, -1));
+            CommonPagingExpandableList.this.mCommonPagingExpandListDelegate.getContainerView().addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
 
         /**
@@ -472,7 +471,7 @@ public class CommonPagingExpandableList {
          */
         public void addFirstPageReloadingView(View view) {
             CommonPagingExpandableList.this.mCommonPagingExpandListDelegate.getContainerView().removeAllViews();
-            CommonPagingExpandableList.this.mCommonPagingExpandListDelegate.getContainerView().addView(view, new LinearLayout.LayoutParams(-1, -1));
+            CommonPagingExpandableList.this.mCommonPagingExpandListDelegate.getContainerView().addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             if (CommonPagingExpandableList.this.mCommonPagingExpandListDelegate.isNeedLoadList()) {
                 CommonPagingExpandableList.this.listDataLoadWrap.loadListData();
             } else {
@@ -482,7 +481,7 @@ public class CommonPagingExpandableList {
 
         public void addEmptyView(View view) {
             CommonPagingExpandableList.this.mCommonPagingExpandListDelegate.getContainerView().removeAllViews();
-            CommonPagingExpandableList.this.mCommonPagingExpandListDelegate.getContainerView().addView(view, new LinearLayout.LayoutParams(-1, -1));
+            CommonPagingExpandableList.this.mCommonPagingExpandListDelegate.getContainerView().addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
 
         /**

@@ -268,10 +268,10 @@ public class DestinationAddActivity extends TopBarBaseActivity implements Dialog
                 intent.putExtra("dreamid", dream.getDreamid());
                 intent.putExtra("title", dreamTitle);
                 startActivity(intent);
-                // Adding returns code 1010, the same value as ACTIVITY_ADD, with no data. Editing
+                // Adding returns ACTIVITY_ADD with no data. Editing
                 // returns ACTIVITY_EDIT with the updated vo under "dream".
                 if(isAdd){
-                    setResult(1010);
+                    setResult(ACTIVITY_ADD);
                 }else{
                     Intent delIntent = new Intent();
                     vo.setPhoto(dream.getPhoto());

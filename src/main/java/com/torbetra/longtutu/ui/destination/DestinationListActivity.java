@@ -53,8 +53,8 @@ public class DestinationListActivity extends RefreshingListBaseActivity {
                 public void onClickLimit(View v) {
                     Intent intent =new Intent(mActivity,DestinationAddActivity.class);
                     // onActivityResult reloads only when both the request code and the result code
-                    // are 1010.
-                    startActivityForResult(intent,1010);
+                    // are ACTIVITY_ADD.
+                    startActivityForResult(intent,DestinationAddActivity.ACTIVITY_ADD);
                 }
             });
         }
@@ -104,7 +104,7 @@ public class DestinationListActivity extends RefreshingListBaseActivity {
                     // The whole DreamVo goes out under "dreamid", and the edited one comes back
                     // under "dream". mPosition records which row to patch.
                     intent.putExtra("dreamid",vo);
-                    startActivityForResult(intent,1011);
+                    startActivityForResult(intent,DestinationAddActivity.ACTIVITY_EDIT);
                     mPosition=position;
                 }
             });
@@ -159,10 +159,10 @@ public class DestinationListActivity extends RefreshingListBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A new entry triggers resetPageVo and a full reload rather than a local insert.
-        if (requestCode==1010&&resultCode==1010){
+        if (requestCode==DestinationAddActivity.ACTIVITY_ADD&&resultCode==DestinationAddActivity.ACTIVITY_ADD){
             resetPageVo();
             loadListData();
-        }else if (requestCode==1011&&resultCode==1011){
+        }else if (requestCode==DestinationAddActivity.ACTIVITY_EDIT&&resultCode==DestinationAddActivity.ACTIVITY_EDIT){
             // Only text and photo are copied back into the row at mPosition; the title shown is
             // not refreshed.
             if (mPosition>=0&&mPosition<voList.size()){

@@ -288,10 +288,9 @@ public class DestinationScenicAddActivity extends TopBarBaseActivity implements 
                 DreamVo dream = ((DreamBody) resultBody).getBody();
                 if (isAdd)
                 {
-                    // These codes match REQUEST_SCENIC_ADD and REQUEST_SCENIC_EDIT in
-                    // DestinationScenicListActivity, which checks both the request code and the
-                    // result code.
-                    setResult(1001);
+                    // DestinationScenicListActivity checks both the request code and the result
+                    // code.
+                    setResult(DestinationScenicListActivity.REQUEST_SCENIC_ADD);
                 }
                 else
                 {
@@ -303,7 +302,7 @@ public class DestinationScenicAddActivity extends TopBarBaseActivity implements 
                     mDestinationVo.setText(et_des.getText().toString().trim());
                     mDestinationVo.setDname(et_name.getText().toString().trim());
                     intent.putExtra("destinationvo", mDestinationVo);
-                    setResult(1100, intent);
+                    setResult(DestinationScenicListActivity.REQUEST_SCENIC_EDIT, intent);
                 }
                 finish();
 

@@ -73,13 +73,13 @@ public class LiveEffectWrap implements LiveConstants {
                 if (isRunning) {
                     LogApp.e("handleMessage", "VideoEffectWrap" + msg.what);
                     switch (msg.what) {
-                        case 0:
+                        case TYPE_ANIMI_TOP:
                             runTopView();
                             break;
-                        case 1:
+                        case TYPE_ANIMI_BOTTON:
                             runBottonView();
                             break;
-                        case 2:
+                        case TYPE_ANIMI_FULL:
                             runFullview();
                             break;
                     }
