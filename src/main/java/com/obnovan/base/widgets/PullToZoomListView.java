@@ -292,7 +292,6 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
                 ViewGroup.LayoutParams localLayoutParams = mHeaderContainer.getLayoutParams();
                 if (f2 > 1.0F) {
                     LogApp.d("mmm", "f2>1.0");
-                    localLayoutParams.height = (int) mHeaderHeight;
                     localLayoutParams.height = (int) (mHeaderHeight * f2);
                     mHeaderContainer.setLayoutParams(localLayoutParams);
                     post(this);

@@ -88,7 +88,6 @@ public class UploadSingleQiniuUtil {
 						if (vo.getDetail() != null) {
 							String key = vo.getDetail().get(0).getKey();
 							String token = vo.getDetail().get(0).getToken();
-							String threeUrl = vo.getDetail().get(0).getUrl();
 							UploadImage(userid, file, key, token);
 						}
 					}

@@ -30,7 +30,6 @@ import com.torbetra.longtutu.ui.userHome.OthersTripListActivity;
 import com.torbetra.longtutu.vo.dream.DreamListBody;
 import com.torbetra.longtutu.vo.dream.DreamListVo;
 import com.torbetra.longtutu.vo.dream.DreamVo;
-import com.torbetra.longtutu.vo.hobby.HobbyVo;
 import com.torbetra.longtutu.vo.trip_vo.TripListBody;
 import com.torbetra.longtutu.vo.trip_vo.TripListVo;
 import com.torbetra.longtutu.vo.trip_vo.TripVo;
@@ -179,19 +178,19 @@ public class OthersHomeFirstViewWrap implements OthersHomeTripAdapter.NextTripDa
 				if (userVo.getLabels().size() >= 1) {
 					tv_lable1 = (TextView) mfirstView
 							.findViewById(R.id.tv_lable1);
-					tv_lable1.setText(((HobbyVo) userVo.getLabels().get(0)).getName());
+					tv_lable1.setText(userVo.getLabels().get(0).getName());
 				}
 
 				if (userVo.getLabels().size() >= 2) {
 					tv_lable2 = (TextView) mfirstView
 							.findViewById(R.id.tv_lable2);
-					tv_lable2.setText(((HobbyVo) userVo.getLabels().get(1)).getName());
+					tv_lable2.setText(userVo.getLabels().get(1).getName());
 				}
 
 				if (userVo.getLabels().size() >= 3) {
 					tv_lable3 = (TextView) mfirstView
 							.findViewById(R.id.tv_lable3);
-					tv_lable3.setText(((HobbyVo) userVo.getLabels().get(2)).getName());
+					tv_lable3.setText(userVo.getLabels().get(2).getName());
 
 				}
 
@@ -230,9 +229,9 @@ public class OthersHomeFirstViewWrap implements OthersHomeTripAdapter.NextTripDa
 			// "A,B,C".
 			for (int i = 0; i < userVo.getInterests().size(); i++) {
 				if (i < (userVo.getInterests().size() - 1)) {
-					hobby = hobby + ((HobbyVo) userVo.getInterests().get(i)).getName() + ",";
+					hobby = hobby + userVo.getInterests().get(i).getName() + ",";
 				} else {
-					hobby = hobby + ((HobbyVo) userVo.getInterests().get(i)).getName();
+					hobby = hobby + userVo.getInterests().get(i).getName();
 				}
 			}
 			tv_hobby.setText("爱好:" + hobby);
@@ -415,7 +414,6 @@ public class OthersHomeFirstViewWrap implements OthersHomeTripAdapter.NextTripDa
 											if (vo != null) {
 												try {
 													if (vo.getPager() != null) {
-														vo.getPager();
 														dreamTotalRows = vo
 																.getPager()
 																.getTotalRows();
@@ -655,7 +653,6 @@ public class OthersHomeFirstViewWrap implements OthersHomeTripAdapter.NextTripDa
 											if (vo != null) {
 												try {
 													if (vo.getPager() != null) {
-														vo.getPager();
 														tripTotalRows = vo
 																.getPager()
 																.getTotalRows();

@@ -17,7 +17,6 @@ import com.obnovan.base.widgets.timeSelect.MonthWheelPickerView;
 import com.obnovan.base.widgets.timeSelect.YearWheelPickerView;
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.ui.destination.DestinationDateUtil;
-import com.torbetra.longtutu.vo.ProvinceCity.PCBaseDate;
 import com.torbetra.longtutu.vo.ProvinceCity.ProvinceCityInstance;
 import com.torbetra.longtutu.vo.destination_vo.DestinationVo;
 import com.umeng.socialize.utils.DeviceConfig;
@@ -224,7 +223,7 @@ public class DialogUserInfoUtil {
 				mSelectLinsten.selectFinish(proviceName+cityName);
 				// selectProviceIndex + 1 aligns the wheel position with the province data, which
 				// still holds the entry removed from the wheel.
-				proviceId = ((PCBaseDate) ProvinceCityInstance.getInstance(DeviceConfig.context).getProvinceDate().get(selectProviceIndex + 1)).getId();
+				proviceId = ProvinceCityInstance.getInstance(DeviceConfig.context).getProvinceDate().get(selectProviceIndex + 1).getId();
 				// City id is found from the parsed province id and the city wheel position.
 				cityId = ProvinceCityInstance.getInstance(DeviceConfig.context).getCityInfoByID(StringUtil.string2int(proviceId), selectCityIndex).getId();
 				mSelectLinsten.ProvinceCitySelectSure(String.valueOf(proviceId), String.valueOf(cityId));

@@ -124,7 +124,6 @@ public class DialogVideoSelectFrom {
 			newfile.createNewFile();
 		} catch (IOException e) {
 		}
-		Uri.fromFile(newfile);
 		Intent cameraIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		context.startActivityForResult(cameraIntent,
 				REQUEST_CODE_PICK_VIDEO_FROM_CAMERA);

@@ -143,7 +143,7 @@ public class DestinationScenicListActivity extends RefreshingListBaseActivity
             {
                 Intent intent = new Intent(mActivity, DestinationScenicAddActivity.class);
                 intent.putExtra("dreamid", mDreamvo);
-                intent.putExtra("SCENIC", (DestinationVo) vo);
+                intent.putExtra("SCENIC", vo);
                 startActivityForResult(intent, REQUEST_SCENIC_EDIT);
                 mPosition = position;
 

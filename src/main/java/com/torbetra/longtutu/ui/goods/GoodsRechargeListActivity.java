@@ -175,7 +175,6 @@ public class GoodsRechargeListActivity extends TopBarBaseActivity {
                                         // If no pager is sent, totalRows keeps its previous value.
                                         // If reading it throws, the value 0 stops further paging.
                                         if (goodsListVo.getPager() != null) {
-                                            goodsListVo.getPager();
                                             totalRows = goodsListVo.getPager().getTotalRows();
 
                                         }

@@ -157,7 +157,6 @@ public class MineGoodsRechargeListActivity extends TopBarBaseActivity {
                                     if (vo != null) {
                                         try {
                                             if (vo.getPager() != null) {
-                                                vo.getPager();
                                                 totalRows = vo.getPager().getTotalRows();
                                             }
                                         } catch (Exception e) {

@@ -116,7 +116,7 @@ public class ServiceDetailBuySecondActivity extends TopBarBaseActivity {
                     if (serviceVo.getUrls() != null && serviceVo.getUrls().size() > 0) {
                         for (int i = 0; i < serviceVo.getUrls().size(); i++) {
                             BannerVo bannerVo = new BannerVo();
-                            bannerVo.setUrl((String) serviceVo.getUrls().get(i));
+                            bannerVo.setUrl(serviceVo.getUrls().get(i));
                             bannerVo.setType("0");
                             list.add(bannerVo);
                         }

@@ -146,7 +146,6 @@ public class BabyInfo2Activity extends TopBarBaseActivity {
                                         // 成功
                                         try {
                                             if (listVo.getPager() != null) {
-                                                listVo.getPager();
                                                 // The total row count comes from the pager. If
                                                 // reading it throws, the count resets to 0.
                                                 vTotalRows = listVo.getPager().getTotalRows();

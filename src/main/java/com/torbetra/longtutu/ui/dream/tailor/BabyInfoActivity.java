@@ -188,7 +188,6 @@ public class BabyInfoActivity extends TopBarBaseActivity {
                                         // 成功
                                         try {
                                             if (listVo.getPager() != null) {
-                                                listVo.getPager();
                                                 // The total row count limits further pull-up loads.
                                                 // If reading it throws, it resets to 0, which stops
                                                 // paging.

@@ -473,7 +473,6 @@ public class LiveEnter {
 						videovo.setBegintime(v.getBegintime());
 						videovo.setRemark(v.getRemark());
 						videovo.setReason(v.getReason());
-						videovo.getUrl();
 
 						UserInfoPreUtil userInfoUtil = UserInfoPreUtil.getInstance(LiveEnter.mActivity);
 						userInfoUtil.setSpUserExpirationt(videovo.getExpiration());

@@ -410,7 +410,6 @@ public class DestinationCommentDetailActivity extends RefreshingListBaseActivity
                     if (listVo != null) {
                         try {
                             if (listVo.getPager() != null) {
-                                listVo.getPager();
                                 uTotalRows = listVo.getPager().getTotalRows();
 
                             }

@@ -418,7 +418,6 @@ public class DynamicDetailActivity extends RefreshingListBaseActivity implements
                                         if (listVo != null) {
                                             try {
                                                 if (listVo.getPager() != null) {
-                                                    listVo.getPager();
                                                     uTotalRows = listVo.getPager().getTotalRows();
                                                 }
                                             } catch (Exception e) {

@@ -326,7 +326,6 @@ public class MyPrivilege2Activity extends RefreshingListBaseActivity{
                                         if (listVo != null) {
                                             try {
                                                 if (listVo.getPager() != null) {
-                                                    listVo.getPager();
                                                     totalRows = listVo.getPager()
                                                             .getTotalRows();
                                                 }
@@ -336,7 +335,7 @@ public class MyPrivilege2Activity extends RefreshingListBaseActivity{
                                                 totalRows = 0;
                                             }
 
-                                            ArrayList<PrivilegeVo> visitComment = (ArrayList<PrivilegeVo>) listVo
+                                            ArrayList<PrivilegeVo> visitComment = listVo
                                                     .getDetail();
                                             if (list == null) {
                                                 list = new ArrayList<PrivilegeVo>();

@@ -288,8 +288,7 @@ public class FragmentDiscover extends RefreshingListLazyBaseFragment {
 
 	@Override
 	public int getCustomListCount() {
-		int size = voList.size();
-		return size;
+		return voList.size();
 	}
 
 	@SuppressLint("InflateParams")
