@@ -144,9 +144,9 @@ public class DialogCustom {
 				dialog.dismiss();
 			}
 		});
-		TextView treadButton = (TextView) view.findViewById(R.id.right_button);
-		treadButton.setText(rightbuttontext);
-		treadButton.setOnClickListener(new OnClickLimitListener() {
+		TextView rightButton = (TextView) view.findViewById(R.id.right_button);
+		rightButton.setText(rightbuttontext);
+		rightButton.setOnClickListener(new OnClickLimitListener() {
 			@Override
 			public void onClickLimit(View v) {
 				dialog.dismiss();
@@ -156,7 +156,7 @@ public class DialogCustom {
 		});
 		// Both side buttons show or neither does, because one empty text hides the pair.
 		if (StringUtil.isEmpty(rightbuttontext) || StringUtil.isEmpty(leftbuttontext)) {
-			treadButton.setVisibility(View.GONE);
+			rightButton.setVisibility(View.GONE);
 			leftButton.setVisibility(View.GONE);
 		}
 		Window mWindow = dialog.getWindow();
@@ -194,10 +194,10 @@ public class DialogCustom {
 			view.findViewById(R.id.divider).setVisibility(View.VISIBLE);
 		}
 		TextView leftButton = (TextView) view.findViewById(R.id.left_button);
-		TextView treadButton = (TextView) view.findViewById(R.id.right_button);
+		TextView rightButton = (TextView) view.findViewById(R.id.right_button);
 
 		if (StringUtil.isEmpty(rightbuttontext) || StringUtil.isEmpty(leftbuttontext)) {
-			treadButton.setVisibility(View.GONE);
+			rightButton.setVisibility(View.GONE);
 			leftButton.setVisibility(View.GONE);
 		}
 		TextView singleTextButton = (TextView) view.findViewById(R.id.single_button);
@@ -254,9 +254,9 @@ public class DialogCustom {
 					dialogClickListener.leftButtonClicked();
 			}
 		});
-		TextView treadButton = (TextView) view.findViewById(R.id.right_button);
-		treadButton.setText(rightbuttontext);
-		treadButton.setOnClickListener(new OnClickLimitListener() {
+		TextView rightButton = (TextView) view.findViewById(R.id.right_button);
+		rightButton.setText(rightbuttontext);
+		rightButton.setOnClickListener(new OnClickLimitListener() {
 			@Override
 			public void onClickLimit(View v) {
 				dialog.dismiss();
@@ -265,7 +265,7 @@ public class DialogCustom {
 			}
 		});
 		if (StringUtil.isEmpty(leftbuttontext) || StringUtil.isEmpty(rightbuttontext)) {
-			treadButton.setVisibility(View.GONE);
+			rightButton.setVisibility(View.GONE);
 			leftButton.setVisibility(View.GONE);
 		}
 		// Public methods always pass a null singletext with a double listener, so this button
@@ -314,10 +314,10 @@ public class DialogCustom {
 			view.findViewById(R.id.divider).setVisibility(View.VISIBLE);
 		}
 		TextView leftButton = (TextView) view.findViewById(R.id.left_button);
-		TextView treadButton = (TextView) view.findViewById(R.id.right_button);
+		TextView rightButton = (TextView) view.findViewById(R.id.right_button);
 
 		if (StringUtil.isEmpty(leftbuttontext) || StringUtil.isEmpty(rightbuttontext)) {
-			treadButton.setVisibility(View.GONE);
+			rightButton.setVisibility(View.GONE);
 			leftButton.setVisibility(View.GONE);
 		}
 		TextView singleTextButton = (TextView) view.findViewById(R.id.single_button);

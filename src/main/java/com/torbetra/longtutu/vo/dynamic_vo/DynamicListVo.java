@@ -36,7 +36,7 @@ public class DynamicListVo extends CommonResultList {
      * Type codes compared against getType(). DynamicVo uses the same strings and adds "7", which
      * this class does not have.
      */
-    public static final String TYPE_TEST = "1";//文字
+    public static final String TYPE_TEXT = "1";//文字
     public static final String TYPE_IMAGE = "2";//图片
     public static final String TYPE_VIDEO = "3";//视频
     public static final String TYPE_DREAM = "4";//梦想
