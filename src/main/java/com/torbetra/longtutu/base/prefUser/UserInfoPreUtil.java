@@ -94,12 +94,12 @@ public class UserInfoPreUtil extends PrefUtilBase {
 	}
 
 	/**
-	 * 登录密码
+	 * 登录密码：不在本地保存（明文可被读出），只清除此前存下的
 	 */
 	static final String USER_LOGIN_PASSWORD = "user_login_pwd";
 
 	public void setSpUserPwd(String pwd) {
-		addString(USER_LOGIN_PASSWORD, pwd);
+		resetStringToQuote(USER_LOGIN_PASSWORD);
 	}
 
 	public String getSpUserPwd() {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.EditText;
 
 import com.torbetra.longtutu.R;
 import com.torbetra.longtutu.Screens;
@@ -64,6 +65,9 @@ public class UserLoginActivityTest {
         UserInfoPreUtil user = UserInfoPreUtil.getInstance(app);
         assertTrue(Screens.until(() -> "广东".equals(user.getSpUserCity_1()), 3000));
         assertEquals("114.06,22.54", user.getSpUserLBS());
+        // the password is not kept on the device, so the login screen opens without it
+        assertEquals("", user.getSpUserPwd());
+        assertEquals("", ((EditText) Screens.open(UserLoginActivity.class, new Intent()).findViewById(R.id.et_pwd)).getText().toString());
     }
 
     @Test
