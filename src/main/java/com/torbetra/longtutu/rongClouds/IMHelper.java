@@ -166,9 +166,8 @@ public class IMHelper {
                                 isInGetTooken = false;
                                 getUserInfoUtil().setSpUserSign(mUserVo.getApptoken());
                                 LoginToIMServer(null);
+                                return;
                             }
-
-                            return;
                         }
                     }
                 }
