@@ -112,11 +112,12 @@ public class EditNickNameActivity extends TopBarBaseActivity {
     }
 
     /**
-     * If the trimmed text equals the stored value, the screen closes with no result. Otherwise a
-     * dialog asks whether to save: the right button returns the text, the left one discards it.
+     * If the trimmed text equals the stored value (the nickname; no occupation is stored, so ""),
+     * the screen closes with no result. Otherwise a dialog asks whether to save: the right button
+     * returns the text, the left one discards it.
      */
     private void onBackLogic() {
-        if (!getNickName().equals(getUserInfoUtil().getSpUserSignature())) {
+        if (!getNickName().equals(mType == NICK_NAME ? getUserInfoUtil().getSpUserName() : "")) {
             // A dialog is shown only while the activity is not already finishing.
             if (!isFinishing()) {
                 DialogCustom.showAlignCenterDoubleDialog(this, getResources()

@@ -2,6 +2,7 @@ package com.torbetra.longtutu.ui.config;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -125,6 +126,23 @@ public class EditUserInfoActivityTest {
         Screens.tap(Screens.dialog(), "确定");
         Screens.back();
         assertEquals("海边见", text(edit, R.id.user_reason));
+    }
+
+    /** The nickname screen weighs the text against the stored nickname: the same name closes it, a new one is offered for saving and handed back. */
+    @Test
+    public void theNicknameScreenWeighsTheTextAgainstTheStoredNickname() {
+        Screens.login("13800000001", "123456");
+        Intent nickname = new Intent().putExtra("type", EditNickNameActivity.NICK_NAME);
+        Activity same = Screens.open(EditNickNameActivity.class, nickname);
+        Screens.type(same, R.id.nick_name_et, "小龙");
+        Screens.tap(same, R.id.btn_right);
+        assertTrue("an unchanged nickname asks nothing", same.isFinishing());
+
+        Activity renamed = Screens.open(EditNickNameActivity.class, nickname);
+        Screens.type(renamed, R.id.nick_name_et, "龙小虾");
+        Device.dialogAfter(() -> Screens.tap(renamed, R.id.btn_right));
+        Screens.tap(Screens.dialog(), "确定");
+        assertEquals("龙小虾", org.robolectric.Shadows.shadowOf(renamed).getResultIntent().getStringExtra("remark"));
     }
 
     /** The me tab's edit button; the editor once my profile is in. */
