@@ -711,8 +711,7 @@ public class SearchActivity extends RefreshingListBaseActivity implements
     }
 
     /**
-     * The position indexes the stored comma list directly. It matches the adapter row only while
-     * the adapter shows the unfiltered history in stored order.
+     * The position is the adapter row, filtered or not; the stored term of that row is removed.
      */
     private void deleteSearchHistory(int position) {
         SearchAutoData data = (SearchAutoData) mSearchAutoAdapter
@@ -724,10 +723,10 @@ public class SearchActivity extends RefreshingListBaseActivity implements
             ArrayList<String> history = new ArrayList<String>(
                     Arrays.asList(tmpHistory));
 
-            // The bounds check keeps a stale position from throwing. Any position past the stored
-            // list leaves the history unchanged.
+            // A filtered list is never longer than the stored one. The term is stored once, since
+            // saving a term first removes its earlier copy.
             if (history.size() > position) {
-                history.remove(position);
+                history.remove(data.getContent());
             }
             if (history.size() > 0) {
                 StringBuilder sb = new StringBuilder();

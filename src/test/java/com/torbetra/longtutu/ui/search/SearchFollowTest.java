@@ -123,6 +123,15 @@ public class SearchFollowTest {
         Screens.run(300);
         Screens.tap(search.findViewById(R.id.search_record), "Mei");
         assertTrue(Screens.until(() -> Screens.find(results, "带你玩转三亚") != null, 5000));
+
+        // with 小龙 searched last, deleting the one suggestion left by "m" deletes Mei
+        Screens.type(search, R.id.search_edit, "小龙");
+        Screens.tap(search, R.id.search_btn);
+        Screens.tap(search, R.id.search_close);
+        Screens.type(search, R.id.search_edit, "m");
+        Screens.run(300);
+        Screens.tap(Screens.row((ListView) search.findViewById(R.id.search_record), "Mei").findViewById(R.id.auto_delete));
+        assertEquals("小龙,", search.getSharedPreferences(SearchActivity.SEARCH_HISTORY, 0).getString(SearchActivity.SEARCH_HISTORY, ""));
     }
 
     private static int icon(View row) {
