@@ -1,6 +1,7 @@
 package com.torbetra.longtutu.ui.publicUse;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -38,7 +39,7 @@ public class BannerListWrap implements CycleViewPager.OnTouchMoveCallBack {
 	View mBannerView = null;
 
 	/**
-	 * Reposts itself every intervalTime ms until the activity is finishing or
+	 * Reposts itself every intervalTime ms until the activity is finishing or destroyed, or
 	 * removeCallbacksAndMessages stops the loop. While a touch is in progress the tick skips
 	 * advancing but still reposts.
 	 */
@@ -47,7 +48,7 @@ public class BannerListWrap implements CycleViewPager.OnTouchMoveCallBack {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (mActvity == null || mActvity.isFinishing()) {
+			if (mActvity == null || mActvity.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActvity.isDestroyed()) {
 				removeCallbacksAndMessages(null);
 				return;
 			}

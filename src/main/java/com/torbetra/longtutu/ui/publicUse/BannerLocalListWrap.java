@@ -1,6 +1,7 @@
 package com.torbetra.longtutu.ui.publicUse;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -45,7 +46,8 @@ public class  BannerLocalListWrap implements BannerViewPager.OnTouchMoveCallBack
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (mActvity == null || mActvity.isFinishing()) {
+			// A turn of the phone destroys the screen without finishing it.
+			if (mActvity == null || mActvity.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActvity.isDestroyed()) {
 				removeCallbacksAndMessages(null);
 				return;
 			}

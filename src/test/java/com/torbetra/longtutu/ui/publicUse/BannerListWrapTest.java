@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** The banner of a service's photos on its detail: shown, and turning to the next photo by itself. */
+/** The banner of a service's photos on its detail: shown, and turning to the next photo by itself until its screen is gone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class BannerListWrapTest {
@@ -46,5 +46,11 @@ public class BannerListWrapTest {
         int first = banner.getCurrentItem();
         Screens.run(3500);
         assertEquals(first + 1, banner.getCurrentItem());
+
+        // turned, the screen is made anew: the old banner stops turning, the new one turns
+        ViewPager turned = (ViewPager) Screens.recreate().findViewById(R.id.viewPager);
+        Screens.run(3500);
+        assertEquals(first + 1, banner.getCurrentItem());
+        assertEquals(first + 1, turned.getCurrentItem());
     }
 }
