@@ -99,7 +99,7 @@ public class UserInfoPreUtil extends PrefUtilBase {
 	static final String USER_LOGIN_PASSWORD = "user_login_pwd";
 
 	public void setSpUserPwd(String pwd) {
-		resetStringToQuote(USER_LOGIN_PASSWORD);
+		clearPsw();
 	}
 
 	public String getSpUserPwd() {
